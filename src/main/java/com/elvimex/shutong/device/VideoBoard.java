@@ -1,0 +1,179 @@
+package com.elvimex.shutong.device;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.InputStream;
+
+/**
+ * Wrapper over the native "device" library. The id arguments of the public methods never reach the
+ * native calls.
+ */
+public class VideoBoard {
+	private Context context;
+	private InputStream inputStream;
+	//获取搜索到的文清拍盲板ID
+	private native boolean getSearchResult(byte[] bd, byte[] name);
+
+	//获取指定盲板按照版本
+	private native int getVer(byte[] ver);
+
+	//升级指定盲板
+	private native boolean update(String filename);
+
+	//开始采集指定盲板的图像
+	private native void startStream();
+
+	//停止盲板的图像采集
+	private native void stopStream();
+
+	//获取指定盲板的图像帧数据
+	private native int getVideoFrame(byte[] img);
+
+	//设置文清拍盲板的序列号
+	private native void setSnNum(String num);
+
+	//开始检测是否有文清拍盲板接入
+	private native void startSearch();
+
+	/**
+	 * When true, frames are replayed from the asset "testrecord" instead of the native stream.
+	 */
+	private static boolean SAVE_FILE = false;
+	static {
+		// Must load before any native method runs, including startSearch in the constructor.
+		System.loadLibrary("device");
+	}
+
+	public VideoBoard(Context context){
+		this.context = context;
+		startSearch();
+	}
+
+	public String[] getBoard(){
+		byte[] bid = new byte[32];
+		byte[] name = new byte[100];
+		if(!getSearchResult(bid, name))
+			return null;
+
+		// Index 0 is the board id, never null; index 1 is the name, or null when empty.
+		String boardIds[] = new String[2];
+		boardIds[0] = "";
+		// Copies bytes up to the first zero byte, one char per byte.
+		for(int i = 0; bid[i] != 0; i++)
+			boardIds[0] += (char)bid[i];
+		boardIds[1] = "";
+		for(int i = 0; name[i] != 0; i++)
+			boardIds[1] += (char)name[i];
+		if(boardIds[1].length() == 0)
+			boardIds[1] = null;
+		return boardIds;
+	}
+
+	public boolean startVideo(String eleId){
+		if(SAVE_FILE){
+			try {
+				inputStream = context.getAssets().open("testrecord");
+			} catch (Exception e) {
+				Log.i("lwj",e.toString());
+				return false;
+			}
+			return true;
+		}else{
+			startStream();
+			Log.i("lwj","startStream");
+		}
+		return true;
+	}
+
+	public int getFrame(String eleId, byte[] frame){
+		if (SAVE_FILE) {
+			byte[] fileSize = new byte[4];
+
+			try {
+				inputStream.read(fileSize);
+				// Turns a signed byte into 0..255, so -1 becomes 255.
+				int a = fileSize[0] < 0 ? fileSize[0] + 255 + 1 : fileSize[0];
+				int b = fileSize[1] < 0 ? fileSize[1] + 255 + 1 : fileSize[1];
+				int c = fileSize[2] < 0 ? fileSize[2] + 255 + 1 : fileSize[2];
+				int d = fileSize[3] < 0 ? fileSize[3] + 255 + 1 : fileSize[3];
+
+				// Little-endian length prefix: bytes 16, 1, 0, 0 give 16 + 1*256 = 272.
+				int fileLength = a + b * 256 + c * 256 * 256 + d * 256 * 256 * 256;
+
+				// fileSize is fresh and zero-filled, so a read at the end of the asset gives
+				// length 0.
+				if(fileLength > 0) {
+					Log.i("lwj", "a = " + a + ", b = " + b + ", c = " + c + ", d = " + d + ", len = " + fileLength);
+					byte[] tmp = new byte[fileLength];
+					inputStream.read(tmp);
+					// frame must hold at least fileLength bytes.
+					for(int i = 0; i < fileLength; i++)
+						frame[i] = tmp[i];
+					return fileLength;
+				}else{
+					// end of the recording: reopen and read from the start
+					Log.i("lwj","reopen");
+					inputStream.close();
+					inputStream = context.getAssets().open("testrecord");
+					inputStream.read(fileSize);
+					a = fileSize[0] < 0 ? fileSize[0] + 255 + 1 : fileSize[0];
+					b = fileSize[1] < 0 ? fileSize[1] + 255 + 1 : fileSize[1];
+					c = fileSize[2] < 0 ? fileSize[2] + 255 + 1 : fileSize[2];
+					d = fileSize[3] < 0 ? fileSize[3] + 255 + 1 : fileSize[3];
+
+					fileLength = a + b * 256 + c * 256 * 256 + d * 256 * 256 * 256;
+
+					if(fileLength > 0) {
+						Log.i("lwj", "a = " + a + ", b = " + b + ", c = " + c + ", d = " + d + ", len = " + fileLength);
+						byte[] tmp = new byte[fileLength];
+						inputStream.read(tmp);
+						for(int i = 0; i < fileLength; i++)
+							frame[i] = tmp[i];
+						return fileLength;
+					}
+				}
+			} catch (Exception e) {
+				Log.i("lwj", e.toString());
+			}
+
+			// 0 means no frame: a read error, or an empty recording even after reopening.
+			return 0;
+		}
+
+		return getVideoFrame(frame);
+	}
+
+	public void stopVideo(String eleId){
+
+		if(SAVE_FILE){
+			try {
+				inputStream.close();
+			} catch (Exception e) {
+
+			}
+		}else{
+			Log.i("lwj","stopStream");
+			stopStream();
+		}
+	}
+
+	public String getVersion(String bid){
+		byte [] ver = new byte[100];
+		int len = getVer(ver);
+		if(len <= 0)
+			return null;
+		// Decodes only the first len bytes, with the platform default charset.
+		String v = new String(ver, 0, len);
+		return v;
+	}
+	public boolean isOnline(String bid){
+		return true;
+	}
+	public boolean upgrade(String bid, String filename){
+		return update(filename);
+	}
+	public void setSN(String vid, String sn) {
+		setSnNum(sn);
+	}
+}

@@ -1,0 +1,6 @@
+package fun.calrania.thanos.sdk.api;
+
+public interface ImageAcquireCallback {
+
+    public void onImage(byte[] data);
+}

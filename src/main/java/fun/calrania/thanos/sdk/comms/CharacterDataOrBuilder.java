@@ -1,0 +1,8 @@
+package fun.calrania.thanos.sdk.comms;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface CharacterDataOrBuilder extends
+        MessageLiteOrBuilder {
+
+}

@@ -1,0 +1,44 @@
+package fun.calrania.thanos.sdk.comms;
+
+import fun.calrania.thanos.sdk.Strings;
+import fun.calrania.thanos.sdk.utils.ThanosLog;
+
+import java.util.concurrent.TimeUnit;
+
+import io.grpc.Channel;
+import io.grpc.Deadline;
+import io.grpc.StatusRuntimeException;
+import io.grpc.stub.AbstractStub;
+
+public class CommsClient extends BaseTranslationClient {
+    public CommsClient() {
+        super(Strings.resolve(""));
+    }
+
+    PairCallGrpc.PairStub createPairStub(Channel channel) {
+        return PairCallGrpc.newStub(channel);
+    }
+
+    public ClientState fetchClientState() {
+        try {
+            return ((PairCallGrpc.PairStub) ((PairCallGrpc.PairStub) createDefaultStub())
+                    .withDeadline(Deadline.after(15000L, TimeUnit.MILLISECONDS)))
+                    .firstCall(fun.calrania.thanos.sdk.comms.ClientToken.getDefaultInstance());
+
+        } catch (StatusRuntimeException e) {
+            ThanosLog.wtf(e);
+        }
+        return null;
+    }
+
+    @Override
+    public void setTimeoutMs(int timeoutMs) {
+        super.setTimeoutMs(timeoutMs);
+    }
+
+    @Override
+    AbstractStub wrapCall(Channel channel) {
+        return createPairStub(channel);
+    }
+
+}

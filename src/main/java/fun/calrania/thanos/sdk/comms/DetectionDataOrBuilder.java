@@ -1,0 +1,7 @@
+package fun.calrania.thanos.sdk.comms;
+
+/**
+ * Shared by DetectionData and its Builder; declares no members of its own.
+ */
+public interface DetectionDataOrBuilder extends ufc70.ufc71.ufc71.ufc83 {
+}

@@ -1,0 +1,48 @@
+package fun.calrania.thanos.sdk.comms;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SessionTokens {
+
+    private static final String sessionId = System.currentTimeMillis()
+            + fun.calrania.thanos.sdk.Strings.resolve("") + UUID.randomUUID();
+
+    private static final Map<String, List<String>> tokensByKey = new ConcurrentHashMap<>();
+
+    private static String currentTag = fun.calrania.thanos.sdk.Strings.resolve("");
+
+    public static String getSessionId() {
+        return sessionId;
+    }
+
+    static String addToken(String authorization) {
+        List<String> tokens = tokensByKey.get(authorization);
+        if (tokens == null) {
+            tokens = new ArrayList<>();
+            tokensByKey.put(authorization, tokens);
+        }
+
+        String token = UUID.randomUUID().toString();
+        tokens.add(token);
+
+        return token;
+    }
+
+    public static List<String> getRecentTokens(String bookId, int pageNumber) {
+        List<String> tokens = tokensByKey.get(bookId);
+        if (tokens == null || tokens.isEmpty()) return null;
+
+        List<String> result = new ArrayList<>(tokens);
+        if (result.size() > pageNumber) result = result.subList(result.size() - pageNumber, result.size());
+
+        return result;
+    }
+
+    static String getCurrentTag() {
+        return currentTag;
+    }
+}
