@@ -114,7 +114,7 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
                     Thanos thanos = Thanos.get();
                     this.mThanosService = (ThanosBaseService)
                             thanos.getService(
-                                    new ServiceRegistry.Builder<CharacterService>()
+                                    new ServiceRegistry.Builder()
                                             .setServiceType(CharacterService.class)
                                             .setOptions(
                                                     new ServiceRegistry.Options.Builder()
@@ -134,7 +134,7 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
                     Thanos thanos = Thanos.get();
                     this.mThanosService = (ThanosBaseService)
                             thanos.getService(
-                                    new ServiceRegistry.Builder<SentenceService>()
+                                    new ServiceRegistry.Builder()
                                             .setServiceType(SentenceService.class)
                                             .setOptions(
                                                     new ServiceRegistry.Options.Builder()
@@ -155,7 +155,7 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
                     Thanos thanos = Thanos.get();
                     this.mThanosService =
                             (ThanosBaseService)thanos.getService(
-                                    new ServiceRegistry.Builder<BookService>()
+                                    new ServiceRegistry.Builder()
                                             .setServiceType(BookService.class)
                                             .setOptions(
                                                     new ServiceRegistry.Options.Builder()

@@ -46,7 +46,7 @@ public class ImageDataSource extends ConsumerDataSource<Image> {
             } else if (image.format() == null) {
                 err = Strings.resolve("");
             } else {
-                return mConsumer.feed(reason, image);
+                return mConsumer.offerFrame(reason, image);
             }
         }
         ThanosLog.e(err);

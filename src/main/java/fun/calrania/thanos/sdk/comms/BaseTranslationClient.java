@@ -7,63 +7,70 @@ import fun.calrania.thanos.sdk.utils.ThanosLog;
 
 import java.util.Map;
 
-import ufc71.ufc70.ufc74_2;
-import ufc71.ufc70.ufc98;
+import io.grpc.Channel;
+import io.grpc.Metadata;
 
-abstract class BaseTranslationClient<Stub extends ufc71.ufc70.ufc73.ufc70_2<Stub>> {
+abstract class BaseTranslationClient<Stub extends io.grpc.stub.AbstractStub<Stub>> {
     private static final String versionKey = resolve("");
     private static final String tokenKey = resolve("");
     private static final String sessionKey = resolve("");
     private static final String appIdKey = resolve("");
 
-    private final ufc98 baseRequest;
+    private final Metadata baseRequest;
     private final String appId;
-    private ufc74_2 channel;
+    private Channel channel;
     int timeoutMs;
 
     BaseTranslationClient(String appId) {
+        String appIdHeader = resolve("");
         this.appId = appId;
-        ufc98 header = ChannelProvider.getInstance().buildHeaders();
+        Metadata header = ChannelProvider.getInstance().buildHeaders();
         Map<String, String> extra = extraHeaders();
         if (extra != null) {
             for (Map.Entry<String, String> e : extra.entrySet()) {
-                header.ﱰ(ufc98.ufc74.ﱰ(e.getKey(),
-                        ufc98.ﱱ),
+                header.put(Metadata.Key.of(e.getKey(),
+                        Metadata.ASCII_STRING_MARSHALLER),
                         e.getValue());
             }
         }
-        header.ﱰ(ufc98.ufc74.ﱰ(resolve(""),
-                ufc98.ﱱ),
-                appId);
+        // A hidden header name resolves to "" here, and gRPC refuses an empty key: such a header is left out.
+        if (!appIdHeader.isEmpty()) {
+            header.put(Metadata.Key.of(appIdHeader,
+                    Metadata.ASCII_STRING_MARSHALLER),
+                    appId);
+        }
         baseRequest = header;
         timeoutMs = 1000;
     }
 
     Stub buildRequest(Map<String, String> header) {
-        ufc98 metadata = new ufc98();
-        metadata.ﱰ(ufc98.ufc74.ﱰ(appIdKey,
-                ufc98.ﱱ),
-                SessionTokens.addToken(appId));
-        metadata.ﱰ(baseRequest);
+        Metadata metadata = new Metadata();
+        String requestToken = SessionTokens.addToken(appId);
+        if (!appIdKey.isEmpty()) {
+            metadata.put(Metadata.Key.of(appIdKey,
+                    Metadata.ASCII_STRING_MARSHALLER),
+                    requestToken);
+        }
+        metadata.merge(baseRequest);
         String currentToken = SessionTokens.getCurrentTag();
-        if (currentToken != null) {
+        if (currentToken != null && !tokenKey.isEmpty()) {
             // Replace any earlier value so only one token header is sent
-            ufc98.ufc74<String> tokenMetaKey = ufc98.ufc74.ﱰ(tokenKey,
-                    ufc98.ﱱ);
-            metadata.ﱱ(tokenMetaKey);
-            metadata.ﱰ(tokenMetaKey, currentToken);
+            Metadata.Key<String> tokenMetaKey = Metadata.Key.of(tokenKey,
+                    Metadata.ASCII_STRING_MARSHALLER);
+            metadata.removeAll(tokenMetaKey);
+            metadata.put(tokenMetaKey, currentToken);
         }
         String apiKey = SdkEntry.getApiKey();
-        if (apiKey != null) {
-            ufc98.ufc74<String> sessionMetaKey = ufc98.ufc74.ﱰ(sessionKey,
-                    ufc98.ﱱ);
-            metadata.ﱱ(sessionMetaKey);
-            metadata.ﱰ(sessionMetaKey, apiKey);
+        if (apiKey != null && !sessionKey.isEmpty()) {
+            Metadata.Key<String> sessionMetaKey = Metadata.Key.of(sessionKey,
+                    Metadata.ASCII_STRING_MARSHALLER);
+            metadata.removeAll(sessionMetaKey);
+            metadata.put(sessionMetaKey, apiKey);
         }
         if (header != null && !header.isEmpty()) {
             for (Map.Entry<String, String> entry : header.entrySet()) {
-                metadata.ﱰ(ufc98.ufc74.ﱰ(entry.getKey(),
-                        ufc98.ﱱ),
+                metadata.put(Metadata.Key.of(entry.getKey(),
+                        Metadata.ASCII_STRING_MARSHALLER),
                         entry.getValue());
             }
         }
@@ -71,7 +78,7 @@ abstract class BaseTranslationClient<Stub extends ufc71.ufc70.ufc73.ufc70_2<Stub
             channel = ChannelProvider.getInstance().getChannel();
         }
         Stub stub = createStub(channel);
-        Stub stubWithHeader = ufc71.ufc70.ufc73.ufc75.ﱰ(stub, metadata);
+        Stub stubWithHeader = io.grpc.stub.MetadataUtils.attachHeaders(stub, metadata);
         return stubWithHeader;
     }
 
@@ -90,7 +97,7 @@ abstract class BaseTranslationClient<Stub extends ufc71.ufc70.ufc73.ufc70_2<Stub
         return buildRequest(null);
     }
 
-    abstract Stub createStub(ufc74_2 channel);
+    abstract Stub createStub(Channel channel);
 
     DeviceConfig parseResponse(byte[] bytes, int deviceId, int configId, int tick, int cfgTicket) {
         ThanosLog.i(resolve("")
@@ -101,14 +108,14 @@ abstract class BaseTranslationClient<Stub extends ufc71.ufc70.ufc73.ufc70_2<Stub
                 + deviceId
                 + resolve("")
                 + configId);
-        DeviceConfig.Builder builder = DeviceConfig.newBuilder();
-        return (DeviceConfig) builder.setPayload(ufc70.ufc71.ufc71.ufc74.ﱰ(bytes))
-                .setType(3)
-                .setSource(resolve(""))
-                .setDeviceId(deviceId)
-                .setConfigId(configId)
-                .setTick(tick)
-                .setCfgTicket(cfgTicket)
-                .ﱴ();
+        DeviceConfig.DeviceConfigBuilder builder = DeviceConfig.newBuilder();
+        return (DeviceConfig) builder.setPayload(com.google.protobuf.ByteString.copyFrom(bytes))
+                .setMode(3)
+                .setName(resolve(""))
+                .setChannel(deviceId)
+                .setThreshold(configId)
+                .setTimeout(tick)
+                .setPriority(cfgTicket)
+                .build();
     }
 }

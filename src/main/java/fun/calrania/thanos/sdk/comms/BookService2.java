@@ -1,8 +1,8 @@
 package fun.calrania.thanos.sdk.comms;
 
 import fun.calrania.thanos.sdk.Strings;
-import ufc71.ufc70.ufc73_2;
-import ufc71.ufc70.ufc74_2;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
 
 public final class BookService2 {
 
@@ -10,78 +10,78 @@ public final class BookService2 {
 
   public static final String SERVICE_NAME = Strings.resolve("");
 
-  private static volatile ufc71.ufc70.ufc99<NodeInfo,
+  private static volatile io.grpc.MethodDescriptor<NodeInfo,
       SensorSample> detectMethod;
 
-  public static ufc71.ufc70.ufc99<NodeInfo,
+  public static io.grpc.MethodDescriptor<NodeInfo,
       SensorSample> getDetectMethod() {
-    ufc71.ufc70.ufc99<NodeInfo, SensorSample> detectMethod;
+    io.grpc.MethodDescriptor<NodeInfo, SensorSample> detectMethod;
     if ((detectMethod = BookService2.detectMethod) == null) {
       synchronized (BookService2.class) {
         if ((detectMethod = BookService2.detectMethod) == null) {
           BookService2.detectMethod = detectMethod =
-              ufc71.ufc70.ufc99.<NodeInfo, SensorSample>ﱷ()
-              .ﱰ(ufc71.ufc70.ufc99.ufc72_2.UNARY)
-              .ﱰ(ufc71.ufc70.ufc99.ﱰ(
+              io.grpc.MethodDescriptor.<NodeInfo, SensorSample>newBuilder()
+              .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
                   SERVICE_NAME, Strings.resolve("")))
-              .ﱲ(true)
-              .ﱰ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   NodeInfo.getDefaultInstance()))
-              .ﱱ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+              .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   SensorSample.getDefaultInstance()))
-              .ﱰ();
+              .build();
         }
       }
     }
     return detectMethod;
   }
 
-  private static volatile ufc71.ufc70.ufc99<NodeInfo,
+  private static volatile io.grpc.MethodDescriptor<NodeInfo,
       FrameResult> recognizeMethod;
 
-  public static ufc71.ufc70.ufc99<NodeInfo,
+  public static io.grpc.MethodDescriptor<NodeInfo,
       FrameResult> getRecognizeMethod() {
-    ufc71.ufc70.ufc99<NodeInfo, FrameResult> recognizeMethod;
+    io.grpc.MethodDescriptor<NodeInfo, FrameResult> recognizeMethod;
     if ((recognizeMethod = BookService2.recognizeMethod) == null) {
       synchronized (BookService2.class) {
         if ((recognizeMethod = BookService2.recognizeMethod) == null) {
           BookService2.recognizeMethod = recognizeMethod =
-              ufc71.ufc70.ufc99.<NodeInfo, FrameResult>ﱷ()
-              .ﱰ(ufc71.ufc70.ufc99.ufc72_2.UNARY)
-              .ﱰ(ufc71.ufc70.ufc99.ﱰ(
+              io.grpc.MethodDescriptor.<NodeInfo, FrameResult>newBuilder()
+              .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
                   SERVICE_NAME, Strings.resolve("")))
-              .ﱲ(true)
-              .ﱰ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   NodeInfo.getDefaultInstance()))
-              .ﱱ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+              .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   FrameResult.getDefaultInstance()))
-              .ﱰ();
+              .build();
         }
       }
     }
     return recognizeMethod;
   }
 
-  private static volatile ufc71.ufc70.ufc99<RouteInfo,
+  private static volatile io.grpc.MethodDescriptor<RouteInfo,
       FingerResponse> fingerMethod;
 
-  public static ufc71.ufc70.ufc99<RouteInfo,
+  public static io.grpc.MethodDescriptor<RouteInfo,
       FingerResponse> getFingerMethod() {
-    ufc71.ufc70.ufc99<RouteInfo, FingerResponse> fingerMethod;
+    io.grpc.MethodDescriptor<RouteInfo, FingerResponse> fingerMethod;
     if ((fingerMethod = BookService2.fingerMethod) == null) {
       synchronized (BookService2.class) {
         if ((fingerMethod = BookService2.fingerMethod) == null) {
           BookService2.fingerMethod = fingerMethod =
-              ufc71.ufc70.ufc99.<RouteInfo, FingerResponse>ﱷ()
-              .ﱰ(ufc71.ufc70.ufc99.ufc72_2.UNARY)
-              .ﱰ(ufc71.ufc70.ufc99.ﱰ(
+              io.grpc.MethodDescriptor.<RouteInfo, FingerResponse>newBuilder()
+              .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
                   SERVICE_NAME, Strings.resolve("")))
-              .ﱲ(true)
-              .ﱰ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   RouteInfo.getDefaultInstance()))
-              .ﱱ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+              .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   FingerResponse.getDefaultInstance()))
-              .ﱰ();
+              .build();
         }
       }
     }
@@ -91,44 +91,44 @@ public final class BookService2 {
   /**
    * Creates a new stub for the service
    */
-  public static BookServiceStub newStub(ufc74_2 channel) {
+  public static BookServiceStub newStub(Channel channel) {
     return new BookServiceStub(channel);
   }
 
-  public static final class BookServiceStub extends ufc71.ufc70.ufc73.ufc70_2 {
-    private BookServiceStub(ufc74_2 channel) {
+  public static final class BookServiceStub extends io.grpc.stub.AbstractStub<BookServiceStub> {
+    private BookServiceStub(Channel channel) {
       super(channel);
     }
 
-    private BookServiceStub(ufc74_2 channel,
-        ufc73_2 callOptions) {
+    private BookServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     // Creates a stub with the given channel and call options
-    protected BookServiceStub buildStub(ufc74_2 channel,
-        ufc73_2 callOptions) {
+    protected BookServiceStub buildStub(Channel channel,
+        CallOptions callOptions) {
       return new BookServiceStub(channel, callOptions);
     }
 
     public SensorSample detectBook(NodeInfo request) {
-      return ufc71.ufc70.ufc73.ufc73.ﱰ(
-          ﱰ(), getDetectMethod(), ﱱ(), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel(), getDetectMethod(), getCallOptions(), request);
     }
 
     public FingerResponse findFinger(RouteInfo request) {
-      return ufc71.ufc70.ufc73.ufc73.ﱰ(
-          ﱰ(), getFingerMethod(), ﱱ(), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel(), getFingerMethod(), getCallOptions(), request);
     }
 
     public FrameResult recognizeBook(NodeInfo request) {
-      return ufc71.ufc70.ufc73.ufc73.ﱰ(
-          ﱰ(), getRecognizeMethod(), ﱱ(), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel(), getRecognizeMethod(), getCallOptions(), request);
     }
 
     @Override
-    protected ufc71.ufc70.ufc73.ufc70_2 ﱱ(ufc74_2 channel,
-        ufc73_2 callOptions) {
+    protected BookServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return buildStub(channel, callOptions);
     }
   }

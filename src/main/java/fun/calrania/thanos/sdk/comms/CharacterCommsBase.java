@@ -31,10 +31,10 @@ abstract class CharacterCommsBase<Stub extends AbstractStub<Stub>> extends BaseT
             return new ThanosCommsResponse<>(e.getStatus(), null);
         }
 
-        if (resp == null) return new ThanosCommsResponse<>(Status.ﱳ, null);
+        if (resp == null) return new ThanosCommsResponse<>(Status.UNKNOWN, null);
 
         Location pos = resp.getCenter();
-        if (pos == null) return new ThanosCommsResponse<>(Status.ﱳ, null);
+        if (pos == null) return new ThanosCommsResponse<>(Status.UNKNOWN, null);
 
         float[] result = new float[]{
                 pos.getX(),
@@ -63,10 +63,10 @@ abstract class CharacterCommsBase<Stub extends AbstractStub<Stub>> extends BaseT
             return new ThanosCommsResponse<>(e.getStatus(), null);
         }
 
-        if (resp == null) return new ThanosCommsResponse<>(Status.ﱳ, null);
+        if (resp == null) return new ThanosCommsResponse<>(Status.UNKNOWN, null);
 
         Location pos = resp.getLocation();
-        if (pos == null) return new ThanosCommsResponse<>(Status.ﱳ, null);
+        if (pos == null) return new ThanosCommsResponse<>(Status.UNKNOWN, null);
 
         float[] result = new float[]{
                 pos.getX(),

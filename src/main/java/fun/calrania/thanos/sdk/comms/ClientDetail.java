@@ -70,7 +70,7 @@ public final class ClientDetail extends GeneratedMessageLite<ClientDetail, Clien
                                 done = true;
                                 break;
                             case 10: {
-                                java.lang.String s = input.ﱵ();
+                                java.lang.String s = input.readStringRequireUtf8();
 
                                 name = s;
                                 break;
@@ -83,7 +83,7 @@ public final class ClientDetail extends GeneratedMessageLite<ClientDetail, Clien
                                 detail = input.readMessage(fun.calrania.thanos.sdk.comms.KeyValueMessage.parser(), extensionRegistry);
                                 if (subBuilder != null) {
                                     subBuilder.mergeFrom(detail);
-                                    detail = subBuilder.ﱳ();
+                                    detail = subBuilder.buildPartial();
                                 }
 
                                 break;

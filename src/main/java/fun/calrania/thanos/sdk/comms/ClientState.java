@@ -73,28 +73,28 @@ public final class ClientState extends GeneratedMessageLite<ClientState, ClientS
                                 done = true;
                                 break;
                             case 10: {
-                                fun.calrania.thanos.sdk.comms.LabelInfo.Builder subBuilder = null;
+                                fun.calrania.thanos.sdk.comms.LabelInfo.LabelInfoBuilder subBuilder = null;
                                 if (header != null) {
                                     subBuilder = header.toBuilder();
                                 }
                                 header = input.readMessage(fun.calrania.thanos.sdk.comms.LabelInfo.parser(), extensionRegistry);
                                 if (subBuilder != null) {
                                     subBuilder.mergeFrom(header);
-                                    header = subBuilder.ﱳ();
+                                    header = subBuilder.buildPartial();
                                 }
 
                                 break;
                             }
                             case 16: {
-                                version = input.ﱳ();
+                                version = input.readInt32();
                                 break;
                             }
                             case 24: {
-                                flags = input.ﱳ();
+                                flags = input.readInt32();
                                 break;
                             }
                             case 32: {
-                                priority = input.ﱳ();
+                                priority = input.readInt32();
                                 break;
                             }
                             case 42: {
@@ -105,7 +105,7 @@ public final class ClientState extends GeneratedMessageLite<ClientState, ClientS
                                 payload = input.readMessage(fun.calrania.thanos.sdk.comms.KeyValueMessage.parser(), extensionRegistry);
                                 if (subBuilder != null) {
                                     subBuilder.mergeFrom(payload);
-                                    payload = subBuilder.ﱳ();
+                                    payload = subBuilder.buildPartial();
                                 }
 
                                 break;
@@ -162,13 +162,13 @@ public final class ClientState extends GeneratedMessageLite<ClientState, ClientS
             output.writeMessage(1, getHeader());
         }
         if (version != 0) {
-            output.ﱰ(2, version);
+            output.writeInt32(2, version);
         }
         if (flags != 0) {
-            output.ﱰ(3, flags);
+            output.writeInt32(3, flags);
         }
         if (priority != 0) {
-            output.ﱰ(4, priority);
+            output.writeInt32(4, priority);
         }
         if (payload != null) {
             output.writeMessage(5, getPayload());
@@ -187,15 +187,15 @@ public final class ClientState extends GeneratedMessageLite<ClientState, ClientS
         }
         if (version != 0) {
             size += CodedOutputStream
-                    .ﱲ(2, version);
+                    .computeInt32Size(2, version);
         }
         if (flags != 0) {
             size += CodedOutputStream
-                    .ﱲ(3, flags);
+                    .computeInt32Size(3, flags);
         }
         if (priority != 0) {
             size += CodedOutputStream
-                    .ﱲ(4, priority);
+                    .computeInt32Size(4, priority);
         }
         if (payload != null) {
             size += CodedOutputStream

@@ -76,7 +76,7 @@ public final class ClientToken extends GeneratedMessageLite<ClientToken, ClientT
                                 token = input.readMessage(fun.calrania.thanos.sdk.comms.KeyValueMessage.parser(), extensionRegistry);
                                 if (subBuilder != null) {
                                     subBuilder.mergeFrom(token);
-                                    token = subBuilder.ﱳ();
+                                    token = subBuilder.buildPartial();
                                 }
 
                                 break;

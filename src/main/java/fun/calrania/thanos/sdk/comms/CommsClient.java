@@ -37,7 +37,7 @@ public class CommsClient extends BaseTranslationClient {
     }
 
     @Override
-    AbstractStub wrapCall(Channel channel) {
+    AbstractStub createStub(Channel channel) {
         return createPairStub(channel);
     }
 

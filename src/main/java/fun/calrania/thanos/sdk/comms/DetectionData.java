@@ -7,14 +7,14 @@ import java.util.List;
  * Message with eight fields numbered 1 to 8. Each scalar field is written only when it differs
  * from its zero or empty value, so default values never reach the wire.
  */
-public final class DetectionData extends ufc70.ufc71.ufc71.ufc7b<DetectionData, DetectionData.Builder> implements DetectionDataOrBuilder {
+public final class DetectionData extends com.google.protobuf.GeneratedMessageLite<DetectionData, DetectionData.Builder> implements DetectionDataOrBuilder {
   private static final DetectionData DEFAULT_INSTANCE = new DetectionData();
-  private static volatile ufc70.ufc71.ufc71.ufc85<DetectionData> PARSER;
+  private static volatile com.google.protobuf.Parser<DetectionData> PARSER;
   private int bitField0;
   private int sequence_;
   private int flags_;
-  private ufc70.ufc71.ufc71.ufc7d.ufc73<SensorSample> results_;
-  private ufc70.ufc71.ufc71.ufc7d.ufc71_2 scores_;
+  private com.google.protobuf.Internal.ProtobufList<SensorSample> results_;
+  private com.google.protobuf.Internal.FloatList scores_;
   private float score_;
   private String text_;
   private String label_;
@@ -26,8 +26,8 @@ public final class DetectionData extends ufc70.ufc71.ufc71.ufc7b<DetectionData, 
    */
   private DetectionData() {
     this.text_ = "";
-    this.results_ = ﱻ();
-    this.scores_ = ﱺ();
+    this.results_ = emptyProtobufList();
+    this.scores_ = emptyFloatList();
     this.label_ = "";
   }
 
@@ -68,85 +68,85 @@ public final class DetectionData extends ufc70.ufc71.ufc71.ufc7b<DetectionData, 
   }
 
   @Override
-  public void ﱰ(ufc70.ufc71.ufc71.ufc76 output) throws IOException {
+  public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
     // The size is computed and cached before anything is written.
-    this.ﱾ();
+    this.getSerializedSize();
     if (!this.text_.isEmpty()) {
-      output.ﱰ(1, this.getText());
+      output.writeString(1, this.getText());
     }
 
     if (this.sequence_ != 0) {
-      output.ﱰ(2, this.sequence_);
+      output.writeInt32(2, this.sequence_);
     }
 
     if (this.flags_ != 0) {
-      output.ﱰ(3, this.flags_);
+      output.writeInt32(3, this.flags_);
     }
 
     for(int i = 0; i < this.results_.size(); ++i) {
-      output.ﱰ(4, this.results_.get(i));
+      output.writeMessage(4, this.results_.get(i));
     }
 
     for(int i = 0; i < this.scores_.size(); ++i) {
-      output.ﱰ(5, this.scores_.ﱲ(i));
+      output.writeFloat(5, this.scores_.getFloat(i));
     }
 
     // Java compares -0.0F equal to 0.0F, so negative zero is not written. NaN compares unequal to
     // 0.0F, so it is written.
     if (this.score_ != 0.0F) {
-      output.ﱰ(6, this.score_);
+      output.writeFloat(6, this.score_);
     }
 
     if (!this.label_.isEmpty()) {
-      output.ﱰ(7, this.getLabel());
+      output.writeString(7, this.getLabel());
     }
 
     if (this.extra_ != null) {
-      output.ﱰ(8, this.getExtra());
+      output.writeMessage(8, this.getExtra());
     }
 
   }
 
   @Override
-  public int ﱾ() {
+  public int getSerializedSize() {
     // -1 marks the size as not yet computed. Once cached, the size is returned unchanged, so the
     // fields must not change after the first call.
-    int size = this.ﱲ;
+    int size = this.memoizedSerializedSize;
     if (size != -1) {
       return size;
     } else {
       size = 0;
       if (!this.text_.isEmpty()) {
-        size += ufc70.ufc71.ufc71.ufc76.ﱱ(1, this.getText());
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, this.getText());
       }
 
       if (this.sequence_ != 0) {
-        size += ufc70.ufc71.ufc71.ufc76.ﱲ(2, this.sequence_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, this.sequence_);
       }
 
       if (this.flags_ != 0) {
-        size += ufc70.ufc71.ufc71.ufc76.ﱲ(3, this.flags_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(3, this.flags_);
       }
 
       for(int i = 0; i < this.results_.size(); ++i) {
-        size += ufc70.ufc71.ufc71.ufc76.ﱱ(4, this.results_.get(i));
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(4, this.results_.get(i));
       }
 
       // field 5 is written unpacked: four bytes per value plus one tag byte
       size = size + 4 * this.getScoresList().size() + 1 * this.getScoresList().size();
       if (this.score_ != 0.0F) {
-        size += ufc70.ufc71.ufc71.ufc76.ﱱ(6, this.score_);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(6, this.score_);
       }
 
       if (!this.label_.isEmpty()) {
-        size += ufc70.ufc71.ufc71.ufc76.ﱱ(7, this.getLabel());
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(7, this.getLabel());
       }
 
       if (this.extra_ != null) {
-        size += ufc70.ufc71.ufc71.ufc76.ﱱ(8, this.getExtra());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(8, this.getExtra());
       }
 
-      this.ﱲ = size;
+      this.memoizedSerializedSize = size;
       return size;
     }
   }
@@ -156,7 +156,7 @@ public final class DetectionData extends ufc70.ufc71.ufc71.ufc7b<DetectionData, 
   }
 
   @Override
-  protected final Object ﱰ(ufc70.ufc71.ufc71.ufc7b.ufc78 method, Object arg0, Object arg1) {
+  protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     boolean done = false;
     switch(method) {
       case NEW_MUTABLE_INSTANCE:
@@ -164,98 +164,98 @@ public final class DetectionData extends ufc70.ufc71.ufc71.ufc7b<DetectionData, 
       case IS_INITIALIZED:
         return DEFAULT_INSTANCE;
       case MAKE_IMMUTABLE:
-        this.results_.ﱱ();
-        this.scores_.ﱱ();
+        this.results_.makeImmutable();
+        this.scores_.makeImmutable();
         return null;
       case NEW_BUILDER:
         return new Builder();
       case VISIT:
-        ufc70.ufc71.ufc71.ufc7b.ufc79 visitor = (ufc70.ufc71.ufc71.ufc7b.ufc79)arg0;
+        com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor)arg0;
         DetectionData other = (DetectionData)arg1;
         // Presence is passed as "holds a non-default value", so a zero or empty value in other
         // counts as unset and cannot replace a value here.
-        this.text_ = visitor.ﱰ(!this.text_.isEmpty(), this.text_, !other.text_.isEmpty(), other.text_);
-        this.sequence_ = visitor.ﱰ(this.sequence_ != 0, this.sequence_, other.sequence_ != 0, other.sequence_);
-        this.flags_ = visitor.ﱰ(this.flags_ != 0, this.flags_, other.flags_ != 0, other.flags_);
-        this.results_ = visitor.ﱰ(this.results_, other.results_);
-        this.scores_ = visitor.ﱰ(this.scores_, other.scores_);
-        this.score_ = visitor.ﱰ(this.score_ != 0.0F, this.score_, other.score_ != 0.0F, other.score_);
-        this.label_ = visitor.ﱰ(!this.label_.isEmpty(), this.label_, !other.label_.isEmpty(), other.label_);
-        this.extra_ = visitor.ﱰ(this.extra_, other.extra_);
-        if (visitor == ufc70.ufc71.ufc71.ufc7b.ufc77.ﱰ) {
+        this.text_ = visitor.visitString(!this.text_.isEmpty(), this.text_, !other.text_.isEmpty(), other.text_);
+        this.sequence_ = visitor.visitInt(this.sequence_ != 0, this.sequence_, other.sequence_ != 0, other.sequence_);
+        this.flags_ = visitor.visitInt(this.flags_ != 0, this.flags_, other.flags_ != 0, other.flags_);
+        this.results_ = visitor.visitList(this.results_, other.results_);
+        this.scores_ = visitor.visitFloatList(this.scores_, other.scores_);
+        this.score_ = visitor.visitFloat(this.score_ != 0.0F, this.score_, other.score_ != 0.0F, other.score_);
+        this.label_ = visitor.visitString(!this.label_.isEmpty(), this.label_, !other.label_.isEmpty(), other.label_);
+        this.extra_ = visitor.visitMessage(this.extra_, other.extra_);
+        if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           this.bitField0 |= other.bitField0;
         }
 
         return this;
       case MERGE_FROM_STREAM:
-        ufc70.ufc71.ufc71.ufc75 input = (ufc70.ufc71.ufc71.ufc75)arg0;
-        ufc70.ufc71.ufc71.ufc78 extensionRegistry = (ufc70.ufc71.ufc71.ufc78)arg1;
+        com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream)arg0;
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite)arg1;
 
         while(!done) {
           try {
             // Each tag is the field number times 8 plus the wire type. For example, 10 is field 1
             // length-delimited, 16 is field 2 varint, 45 is field 5 fixed32 and 53 is field 6
             // fixed32.
-            int tag = input.ﱰ();
+            int tag = input.readTag();
             int length;
             if (tag != 0) {
               if (tag == 10) {
-                this.text_ = input.ﱵ();
+                this.text_ = input.readStringRequireUtf8();
               } else if (tag == 16) {
-                this.sequence_ = input.ﱳ();
+                this.sequence_ = input.readInt32();
               } else if (tag == 24) {
-                this.flags_ = input.ﱳ();
+                this.flags_ = input.readInt32();
               } else if (tag == 34) {
-                if (!this.results_.ﱰ()) {
-                  this.results_ = ufc70.ufc71.ufc71.ufc7b.ﱰ(this.results_);
+                if (!this.results_.isModifiable()) {
+                  this.results_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(this.results_);
                 }
 
-                this.results_.add(input.ﱰ(SensorSample.parser(), extensionRegistry));
+                this.results_.add(input.readMessage(SensorSample.parser(), extensionRegistry));
               } else {
                 int oldLimit;
                 // Field 5 is accepted both packed (42) and unpacked (45), so either form from a
                 // sender parses.
                 if (tag == 42) {
                   // packed encoding of field 5
-                  length = input.ﱷ();
-                  oldLimit = input.ﱳ(length);
-                  if (!this.scores_.ﱰ() && input.ﱻ() > 0) {
+                  length = input.readRawVarint32();
+                  oldLimit = input.pushLimit(length);
+                  if (!this.scores_.isModifiable() && input.getBytesUntilLimit() > 0) {
                     int size = this.scores_.size();
                     // Each packed float takes four bytes, so a 12-byte run reserves room for 3
                     // more values.
-                    this.scores_ = this.scores_.ﱰ(size + length / 4);
+                    this.scores_ = this.scores_.mutableCopyWithCapacity(size + length / 4);
                   }
 
-                  while(input.ﱻ() > 0) {
-                    this.scores_.ﱰ(input.ﱲ());
+                  while(input.getBytesUntilLimit() > 0) {
+                    this.scores_.addFloat(input.readFloat());
                   }
 
                   // Restores the outer limit so reading continues after the packed run.
-                  input.ﱴ(oldLimit);
+                  input.popLimit(oldLimit);
                 } else if (tag == 45) {
-                  if (!this.scores_.ﱰ()) {
-                    this.scores_ = ufc70.ufc71.ufc71.ufc7b.ﱰ(this.scores_);
+                  if (!this.scores_.isModifiable()) {
+                    this.scores_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(this.scores_);
                   }
 
-                  this.scores_.ﱰ(input.ﱲ());
+                  this.scores_.addFloat(input.readFloat());
                 } else if (tag == 53) {
-                  this.score_ = input.ﱲ();
+                  this.score_ = input.readFloat();
                 } else if (tag == 58) {
-                  this.label_ = input.ﱵ();
+                  this.label_ = input.readStringRequireUtf8();
                 } else if (tag == 66) {
                   KeyValueMessage.Builder subBuilder = null;
                   if (this.extra_ != null) {
-                    subBuilder = this.extra_.ﱸ();
+                    subBuilder = this.extra_.toBuilder();
                   }
 
-                  this.extra_ = input.ﱰ(KeyValueMessage.parser(), extensionRegistry);
+                  this.extra_ = input.readMessage(KeyValueMessage.parser(), extensionRegistry);
                   // A repeated field 8 combines the earlier value with the newly read one instead
                   // of replacing it.
                   if (subBuilder != null) {
-                    subBuilder.ﱱ(this.extra_);
-                    this.extra_ = (KeyValueMessage)subBuilder.ﱳ();
+                    subBuilder.mergeFrom(this.extra_);
+                    this.extra_ = (KeyValueMessage)subBuilder.buildPartial();
                   }
-                } else if (!input.ﱱ(tag)) {
+                } else if (!input.skipField(tag)) {
                   done = true;
                 }
               }
@@ -263,11 +263,11 @@ public final class DetectionData extends ufc70.ufc71.ufc71.ufc7b<DetectionData, 
               // Tag 0 never names a valid field, so it ends the loop.
               done = true;
             }
-          } catch (ufc70.ufc71.ufc71.ufc7e e) {
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             // Parse failures leave as a RuntimeException carrying this partly filled message.
-            throw new RuntimeException(e.ﱰ(this));
+            throw new RuntimeException(e.setUnfinishedMessage(this));
           } catch (IOException e) {
-            throw new RuntimeException((new ufc70.ufc71.ufc71.ufc7e(e.getMessage())).ﱰ(this));
+            throw new RuntimeException((new com.google.protobuf.InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this));
           }
         }
 
@@ -280,7 +280,7 @@ public final class DetectionData extends ufc70.ufc71.ufc71.ufc7b<DetectionData, 
         if (PARSER == null) {
           synchronized(DetectionData.class) {
             if (PARSER == null) {
-              PARSER = new ufc70.ufc71.ufc71.ufc7b.ufc71_2<>(DEFAULT_INSTANCE);
+              PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
             }
           }
         }
@@ -292,10 +292,10 @@ public final class DetectionData extends ufc70.ufc71.ufc71.ufc7b<DetectionData, 
   }
 
   static {
-    DEFAULT_INSTANCE.ﱶ();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
-  public static final class Builder extends ufc70.ufc71.ufc71.ufc7b.ufc70_2<DetectionData, Builder> implements DetectionDataOrBuilder {
+  public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<DetectionData, Builder> implements DetectionDataOrBuilder {
     private Builder() {
       super(DetectionData.DEFAULT_INSTANCE);
     }

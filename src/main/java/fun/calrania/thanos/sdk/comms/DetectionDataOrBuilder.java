@@ -3,5 +3,5 @@ package fun.calrania.thanos.sdk.comms;
 /**
  * Shared by DetectionData and its Builder; declares no members of its own.
  */
-public interface DetectionDataOrBuilder extends ufc70.ufc71.ufc71.ufc83 {
+public interface DetectionDataOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
 }

@@ -37,19 +37,19 @@ public final class DeviceConfig extends com.google.protobuf.GeneratedMessageLite
 			output.writeString(2, getName());
 		}
 		if (this.mode_ != 0) {
-			output.ﱰ(3, this.mode_);
+			output.writeInt32(3, this.mode_);
 		}
 		if (this.channel_ != 0) {
-			output.ﱰ(4, this.channel_);
+			output.writeInt32(4, this.channel_);
 		}
 		if (this.threshold_ != 0) {
-			output.ﱰ(5, this.threshold_);
+			output.writeInt32(5, this.threshold_);
 		}
 		if (this.timeout_ != 0) {
-			output.ﱰ(6, this.timeout_);
+			output.writeInt32(6, this.timeout_);
 		}
 		if (this.priority_ != 0) {
-			output.ﱰ(7, this.priority_);
+			output.writeInt32(7, this.priority_);
 		}
 	}
 
@@ -68,23 +68,23 @@ public final class DeviceConfig extends com.google.protobuf.GeneratedMessageLite
 		}
 		if (this.mode_ != 0) {
 			size += com.google.protobuf.CodedOutputStream
-					.ﱲ(3, this.mode_);
+					.computeInt32Size(3, this.mode_);
 		}
 		if (this.channel_ != 0) {
 			size += com.google.protobuf.CodedOutputStream
-					.ﱲ(4, this.channel_);
+					.computeInt32Size(4, this.channel_);
 		}
 		if (this.threshold_ != 0) {
 			size += com.google.protobuf.CodedOutputStream
-					.ﱲ(5, this.threshold_);
+					.computeInt32Size(5, this.threshold_);
 		}
 		if (this.timeout_ != 0) {
 			size += com.google.protobuf.CodedOutputStream
-					.ﱲ(6, this.timeout_);
+					.computeInt32Size(6, this.timeout_);
 		}
 		if (this.priority_ != 0) {
 			size += com.google.protobuf.CodedOutputStream
-					.ﱲ(7, this.priority_);
+					.computeInt32Size(7, this.priority_);
 		}
 		this.memoizedSerializedSize = size;
 		return size;
@@ -161,7 +161,7 @@ public final class DeviceConfig extends com.google.protobuf.GeneratedMessageLite
 								break;
 							}
 							case 18: {
-								String s = input.ﱵ();
+								String s = input.readStringRequireUtf8();
 
 								name_ = s;
 								break;
@@ -171,27 +171,27 @@ public final class DeviceConfig extends com.google.protobuf.GeneratedMessageLite
 							// overwrites an earlier one.
 							case 24: {
 
-								mode_ = input.ﱳ();
+								mode_ = input.readInt32();
 								break;
 							}
 							case 32: {
 
-								channel_ = input.ﱳ();
+								channel_ = input.readInt32();
 								break;
 							}
 							case 40: {
 
-								threshold_ = input.ﱳ();
+								threshold_ = input.readInt32();
 								break;
 							}
 							case 48: {
 
-								timeout_ = input.ﱳ();
+								timeout_ = input.readInt32();
 								break;
 							}
 							case 56: {
 
-								priority_ = input.ﱳ();
+								priority_ = input.readInt32();
 								break;
 							}
 						}

@@ -22,7 +22,7 @@ public final class LabelInfo extends com.google.protobuf.GeneratedMessageLite<La
 			output.writeString(1, getLabel());
 		}
 		if (this.count_ != 0) {
-			output.ﱰ(2, this.count_);
+			output.writeInt32(2, this.count_);
 		}
 	}
 
@@ -37,7 +37,7 @@ public final class LabelInfo extends com.google.protobuf.GeneratedMessageLite<La
 		}
 		if (this.count_ != 0) {
 			size += com.google.protobuf.CodedOutputStream
-					.ﱲ(2, this.count_);
+					.computeInt32Size(2, this.count_);
 		}
 		this.memoizedSerializedSize = size;
 		return size;
@@ -101,14 +101,14 @@ public final class LabelInfo extends com.google.protobuf.GeneratedMessageLite<La
 							// field 2 with wire type 0 (2 << 3). A repeated field keeps the last
 							// value read.
 							case 10: {
-								String s = input.ﱵ();
+								String s = input.readStringRequireUtf8();
 
 								label_ = s;
 								break;
 							}
 							case 16: {
 
-								count_ = input.ﱳ();
+								count_ = input.readInt32();
 								break;
 							}
 						}

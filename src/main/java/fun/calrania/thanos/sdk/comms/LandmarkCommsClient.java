@@ -39,7 +39,7 @@ public class LandmarkCommsClient extends BaseTranslationClient {
         try {
             // The deadline starts counting when the call starts and uses the timeoutMs current at
             // that moment, so a later setTimeoutMs affects only later calls.
-            regResult = ((RecognitionServiceGrpc.RecognitionServiceStub) createDefaultStub())
+            regResult = ((RecognitionService.RecognitionServiceStub) createDefaultStub())
                     .withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS))
                     .detectBook(info);
         } catch (StatusRuntimeException e) {
@@ -77,7 +77,7 @@ public class LandmarkCommsClient extends BaseTranslationClient {
                 .build();
         CharacterData quadprg;
         try {
-            quadprg = ((RecognitionServiceGrpc.RecognitionServiceStub) createDefaultStub())
+            quadprg = ((RecognitionService.RecognitionServiceStub) createDefaultStub())
                     .withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS))
                     .readSentence(request);
         } catch (StatusRuntimeException e) {
@@ -119,7 +119,7 @@ public class LandmarkCommsClient extends BaseTranslationClient {
         NodeInfo request = NodeInfo.newBuilder().setEndpoint(dc).build();
         FrameResult response;
         try {
-            response = ((RecognitionServiceGrpc.RecognitionServiceStub) createDefaultStub())
+            response = ((RecognitionService.RecognitionServiceStub) createDefaultStub())
                     .withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS))
                     .recognizeBook(request);
         } catch (StatusRuntimeException e) {
@@ -146,8 +146,8 @@ public class LandmarkCommsClient extends BaseTranslationClient {
     }
 
 
-    protected RecognitionServiceGrpc.RecognitionServiceStub createStub4(Channel channel) {
-        return RecognitionServiceGrpc.newStub(channel);
+    protected RecognitionService.RecognitionServiceStub createStub4(Channel channel) {
+        return RecognitionService.newStub(channel);
     }
 
     /**
@@ -162,7 +162,7 @@ public class LandmarkCommsClient extends BaseTranslationClient {
         NodeInfo request = NodeInfo.newBuilder().setEndpoint(dc).build();
         ClientDetail character;
         try {
-            character = ((RecognitionServiceGrpc.RecognitionServiceStub) createDefaultStub())
+            character = ((RecognitionService.RecognitionServiceStub) createDefaultStub())
                     .withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS))
                     .readCharacters(request);
         } catch (StatusRuntimeException e) {

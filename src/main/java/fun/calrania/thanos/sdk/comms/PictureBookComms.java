@@ -19,7 +19,7 @@ public class PictureBookComms extends BaseTranslationClient<AlphaCallGrpc.AlphaS
                                                           int dataFormat, String bookId, int pageId, String clientKey, List<String> token, boolean compact) {
         if (token == null || token.isEmpty()) {
             ThanosLog.e(fun.calrania.thanos.sdk.Strings.resolve(""));
-            return new ThanosCommsResponse<>(Status.ﱳ, null);
+            return new ThanosCommsResponse<>(Status.UNKNOWN, null);
         }
 
         DeviceConfig config = parseResponse(frameData, frameWidth, frameHeight, rotation, dataFormat);
@@ -43,7 +43,7 @@ public class PictureBookComms extends BaseTranslationClient<AlphaCallGrpc.AlphaS
             return new ThanosCommsResponse<>(e.getStatus(), null);
         }
 
-        if (resp == null) return new ThanosCommsResponse<>(Status.ﱳ, null);
+        if (resp == null) return new ThanosCommsResponse<>(Status.UNKNOWN, null);
 
         List<Vector3f> shapes = new ArrayList<>();
         for (SensorSample path : resp.getResultsList()) {
@@ -69,7 +69,7 @@ public class PictureBookComms extends BaseTranslationClient<AlphaCallGrpc.AlphaS
                                                              int dataFormat, String bookId, int pageId, String clientKey, List<String> token, boolean compact) {
         if (token == null || token.isEmpty()) {
             ThanosLog.e(fun.calrania.thanos.sdk.Strings.resolve(""));
-            return new ThanosCommsResponse<>(Status.ﱳ, null);
+            return new ThanosCommsResponse<>(Status.UNKNOWN, null);
         }
 
         DeviceConfig config = parseResponse(frameData, frameWidth, frameHeight, rotation, dataFormat);
@@ -93,7 +93,7 @@ public class PictureBookComms extends BaseTranslationClient<AlphaCallGrpc.AlphaS
             return new ThanosCommsResponse<>(e.getStatus(), null);
         }
 
-        if (resp == null) return new ThanosCommsResponse<>(Status.ﱳ, null);
+        if (resp == null) return new ThanosCommsResponse<>(Status.UNKNOWN, null);
 
         return new ThanosCommsResponse<>(Status.OK, new PictureBook(
                 resp.getText(), resp.getSequence(), resp.getFlags(), null, resp.getScore(), resp.getLabel()

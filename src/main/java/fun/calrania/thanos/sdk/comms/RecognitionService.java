@@ -1,8 +1,8 @@
 package fun.calrania.thanos.sdk.comms;
 
 import fun.calrania.thanos.sdk.Strings;
-import ufc71.ufc70.ufc73_2;
-import ufc71.ufc70.ufc74_2;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
 
 public final class RecognitionService {
 
@@ -11,104 +11,104 @@ public final class RecognitionService {
 
     public static final String SERVICE_NAME = Strings.resolve("");
 
-    private static volatile ufc71.ufc70.ufc99<NodeInfo,
+    private static volatile io.grpc.MethodDescriptor<NodeInfo,
             SensorSample> detectMethod;
 
-    public static ufc71.ufc70.ufc99<NodeInfo,
+    public static io.grpc.MethodDescriptor<NodeInfo,
             SensorSample> getDetectMethod() {
-        ufc71.ufc70.ufc99<NodeInfo, SensorSample> detectMethod;
+        io.grpc.MethodDescriptor<NodeInfo, SensorSample> detectMethod;
         if ((detectMethod = RecognitionService.detectMethod) == null) {
             synchronized (RecognitionService.class) {
                 if ((detectMethod = RecognitionService.detectMethod) == null) {
                     RecognitionService.detectMethod = detectMethod =
-                            ufc71.ufc70.ufc99.<NodeInfo, SensorSample>ﱷ()
-                                    .ﱰ(ufc71.ufc70.ufc99.ufc72_2.UNARY)
-                                    .ﱰ(ufc71.ufc70.ufc99.ﱰ(
+                            io.grpc.MethodDescriptor.<NodeInfo, SensorSample>newBuilder()
+                                    .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
+                                    .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
                                             SERVICE_NAME, Strings.resolve("")))
-                                    .ﱲ(true)
-                                    .ﱰ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+                                    .setSampledToLocalTracing(true)
+                                    .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                                             NodeInfo.getDefaultInstance()))
-                                    .ﱱ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+                                    .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                                             SensorSample.getDefaultInstance()))
-                                    .ﱰ();
+                                    .build();
                 }
             }
         }
         return detectMethod;
     }
 
-    private static volatile ufc71.ufc70.ufc99<NodeInfo,
+    private static volatile io.grpc.MethodDescriptor<NodeInfo,
             FrameResult> recognizeMethod;
 
-    public static ufc71.ufc70.ufc99<NodeInfo,
+    public static io.grpc.MethodDescriptor<NodeInfo,
             FrameResult> getRecognizeMethod() {
-        ufc71.ufc70.ufc99<NodeInfo, FrameResult> recognizeMethod;
+        io.grpc.MethodDescriptor<NodeInfo, FrameResult> recognizeMethod;
         if ((recognizeMethod = RecognitionService.recognizeMethod) == null) {
             synchronized (RecognitionService.class) {
                 if ((recognizeMethod = RecognitionService.recognizeMethod) == null) {
                     RecognitionService.recognizeMethod = recognizeMethod =
-                            ufc71.ufc70.ufc99.<NodeInfo, FrameResult>ﱷ()
-                                    .ﱰ(ufc71.ufc70.ufc99.ufc72_2.UNARY)
-                                    .ﱰ(ufc71.ufc70.ufc99.ﱰ(
+                            io.grpc.MethodDescriptor.<NodeInfo, FrameResult>newBuilder()
+                                    .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
+                                    .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
                                             SERVICE_NAME, Strings.resolve("")))
-                                    .ﱲ(true)
-                                    .ﱰ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+                                    .setSampledToLocalTracing(true)
+                                    .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                                             NodeInfo.getDefaultInstance()))
-                                    .ﱱ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+                                    .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                                             FrameResult.getDefaultInstance()))
-                                    .ﱰ();
+                                    .build();
                 }
             }
         }
         return recognizeMethod;
     }
 
-    private static volatile ufc71.ufc70.ufc99<RouteInfo,
+    private static volatile io.grpc.MethodDescriptor<RouteInfo,
             CharacterData> sentenceMethod;
 
-    public static ufc71.ufc70.ufc99<RouteInfo,
+    public static io.grpc.MethodDescriptor<RouteInfo,
             CharacterData> getSentenceMethod() {
-        ufc71.ufc70.ufc99<RouteInfo, CharacterData> sentenceMethod;
+        io.grpc.MethodDescriptor<RouteInfo, CharacterData> sentenceMethod;
         if ((sentenceMethod = RecognitionService.sentenceMethod) == null) {
             synchronized (RecognitionService.class) {
                 if ((sentenceMethod = RecognitionService.sentenceMethod) == null) {
                     RecognitionService.sentenceMethod = sentenceMethod =
-                            ufc71.ufc70.ufc99.<RouteInfo, CharacterData>ﱷ()
-                                    .ﱰ(ufc71.ufc70.ufc99.ufc72_2.UNARY)
-                                    .ﱰ(ufc71.ufc70.ufc99.ﱰ(
+                            io.grpc.MethodDescriptor.<RouteInfo, CharacterData>newBuilder()
+                                    .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
+                                    .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
                                             SERVICE_NAME, Strings.resolve("")))
-                                    .ﱲ(true)
-                                    .ﱰ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+                                    .setSampledToLocalTracing(true)
+                                    .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                                             RouteInfo.getDefaultInstance()))
-                                    .ﱱ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+                                    .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                                             CharacterData.getDefaultInstance()))
-                                    .ﱰ();
+                                    .build();
                 }
             }
         }
         return sentenceMethod;
     }
 
-    private static volatile ufc71.ufc70.ufc99<NodeInfo,
+    private static volatile io.grpc.MethodDescriptor<NodeInfo,
             ClientDetail> characterMethod;
 
-    public static ufc71.ufc70.ufc99<NodeInfo,
+    public static io.grpc.MethodDescriptor<NodeInfo,
             ClientDetail> getCharacterMethod() {
-        ufc71.ufc70.ufc99<NodeInfo, ClientDetail> characterMethod;
+        io.grpc.MethodDescriptor<NodeInfo, ClientDetail> characterMethod;
         if ((characterMethod = RecognitionService.characterMethod) == null) {
             synchronized (RecognitionService.class) {
                 if ((characterMethod = RecognitionService.characterMethod) == null) {
                     RecognitionService.characterMethod = characterMethod =
-                            ufc71.ufc70.ufc99.<NodeInfo, ClientDetail>ﱷ()
-                                    .ﱰ(ufc71.ufc70.ufc99.ufc72_2.UNARY)
-                                    .ﱰ(ufc71.ufc70.ufc99.ﱰ(
+                            io.grpc.MethodDescriptor.<NodeInfo, ClientDetail>newBuilder()
+                                    .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
+                                    .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
                                             SERVICE_NAME, Strings.resolve("")))
-                                    .ﱲ(true)
-                                    .ﱰ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+                                    .setSampledToLocalTracing(true)
+                                    .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                                             NodeInfo.getDefaultInstance()))
-                                    .ﱱ(ufc71.ufc70.ufc72.ufc70.ufc71_2.ﱰ(
+                                    .setResponseMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                                             ClientDetail.getDefaultInstance()))
-                                    .ﱰ();
+                                    .build();
                 }
             }
         }
@@ -118,50 +118,50 @@ public final class RecognitionService {
     /**
      * Creates a new stub for the service
      */
-    public static RecognitionServiceStub newStub(ufc74_2 channel) {
+    public static RecognitionServiceStub newStub(Channel channel) {
         return new RecognitionServiceStub(channel);
     }
 
-    public static final class RecognitionServiceStub extends ufc71.ufc70.ufc73.ufc70_2 {
-        private RecognitionServiceStub(ufc74_2 channel) {
+    public static final class RecognitionServiceStub extends io.grpc.stub.AbstractStub<RecognitionServiceStub> {
+        private RecognitionServiceStub(Channel channel) {
             super(channel);
         }
 
-        private RecognitionServiceStub(ufc74_2 channel,
-                                       ufc73_2 callOptions) {
+        private RecognitionServiceStub(Channel channel,
+                                       CallOptions callOptions) {
             super(channel, callOptions);
         }
 
         // Creates a stub with the given channel and call options
-        protected RecognitionServiceStub buildStub(ufc74_2 channel,
-                                                   ufc73_2 callOptions) {
+        protected RecognitionServiceStub buildStub(Channel channel,
+                                                   CallOptions callOptions) {
             return new RecognitionServiceStub(channel, callOptions);
         }
 
         public CharacterData readSentence(RouteInfo request) {
-            return ufc71.ufc70.ufc73.ufc73.ﱰ(
-                    ﱰ(), getSentenceMethod(), ﱱ(), request);
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                    getChannel(), getSentenceMethod(), getCallOptions(), request);
         }
 
         public SensorSample detectBook(NodeInfo request) {
-            return ufc71.ufc70.ufc73.ufc73.ﱰ(
-                    ﱰ(), getDetectMethod(), ﱱ(), request);
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                    getChannel(), getDetectMethod(), getCallOptions(), request);
         }
 
         public FrameResult recognizeBook(NodeInfo request) {
-            return ufc71.ufc70.ufc73.ufc73.ﱰ(
-                    ﱰ(), getRecognizeMethod(), ﱱ(), request);
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                    getChannel(), getRecognizeMethod(), getCallOptions(), request);
         }
 
         @Override
-        protected ufc71.ufc70.ufc73.ufc70_2 ﱱ(ufc74_2 channel,
-                                               ufc73_2 callOptions) {
+        protected RecognitionServiceStub build(Channel channel,
+                                               CallOptions callOptions) {
             return buildStub(channel, callOptions);
         }
 
         public ClientDetail readCharacters(NodeInfo request) {
-            return ufc71.ufc70.ufc73.ufc73.ﱰ(
-                    ﱰ(), getCharacterMethod(), ﱱ(), request);
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                    getChannel(), getCharacterMethod(), getCallOptions(), request);
         }
     }
 }

@@ -119,7 +119,7 @@ public final class SensorSample extends com.google.protobuf.GeneratedMessageLite
 							// appears again, it is merged into the earlier location instead of
 							// replacing it.
 							case 10: {
-								Location.LocationBuilder subBuilder = null;
+								Location.Builder subBuilder = null;
 								if (location != null) {
 									subBuilder = location.toBuilder();
 								}

@@ -8,10 +8,10 @@ import fun.calrania.thanos.sdk.utils.ThanosLog;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import ufc71.ufc70.ufc74_2;
-import ufc71.ufc70.ufc81;
-import ufc71.ufc70.ufca5;
-import ufc71.ufc70.ufca7;
+import io.grpc.Channel;
+import io.grpc.Deadline;
+import io.grpc.Status;
+import io.grpc.StatusRuntimeException;
 
 public class SentenceClient extends BaseTranslationClient{
 
@@ -30,11 +30,11 @@ public class SentenceClient extends BaseTranslationClient{
             return null;
         }
 
-        if (response.getResultsCount() == 0) {
+        if (response.getPagesCount() == 0) {
             return null;
         }
 
-        SearchResult searchResult = response.getResults(0);
+        SearchResult searchResult = response.getPages(0);
         if (searchResult == null) {
             return null;
         }
@@ -52,7 +52,7 @@ public class SentenceClient extends BaseTranslationClient{
             if (metricsReport == null) {
                 continue;
             }
-            List<Location> points = metricsReport.getDetails().getPointsList();
+            List<Location> points = metricsReport.getDetails().getItemsList();
             // A page without exactly four points, or with a null point, is skipped and keeps its
             // eight slots at 0, so indices stay aligned with page numbers.
             if (points.size() != 4) {
@@ -89,56 +89,80 @@ public class SentenceClient extends BaseTranslationClient{
      */
     public ThanosCommsResponse<float[]> recognize(byte[] image, int index, int length, int width, int height) {
         DeviceConfig config = createConfig(image, index, length, width, height);
-        NodeInfo request = NodeInfo.newBuilder().setEndpoint(config).ﱴ();
+        NodeInfo request = NodeInfo.newBuilder().setEndpoint(config).build();
 
         SensorSample result;
         try {
             // The cast relies on createStub returning the blocking stub from createBlockingStub.
             // The deadline is read from timeoutMs on every call, so a change applies from the next
             // request.
-            result = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).ﱰ(ufc81.ﱰ(timeoutMs, TimeUnit.MILLISECONDS)).recognize(request);
-        } catch (ufca7 err) {
+            result = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).recognize(request);
+        } catch (StatusRuntimeException err) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), err);
             // A failure comes back as a response with the error's status and no body rather than
             // as an exception.
-            return new ThanosCommsResponse<float[]>(err.ﱰ(), null);
+            return new ThanosCommsResponse<float[]>(err.getStatus(), null);
         }
 
         // A missing result or point is reported with a different status than the normal return
         // below, and with no body.
         if (result == null) {
-            return new ThanosCommsResponse<float[]>(ufca5.ﱳ, null);
+            return new ThanosCommsResponse<float[]>(Status.UNKNOWN, null);
         }
-        Location point = result.getPoint();
+        Location point = result.getLocation();
         if (point == null) {
-            return new ThanosCommsResponse<float[]>(ufca5.ﱳ, null);
+            return new ThanosCommsResponse<float[]>(Status.UNKNOWN, null);
         }
         // Layout is x, y, score.
         float[] struct = new float[3];
         struct[0] = point.getX();
         struct[1] = point.getY();
-        struct[2] = result.getScore();
-        return new ThanosCommsResponse<float[]>(ufca5.ﱰ, struct);
+        struct[2] = result.getSpeed();
+        return new ThanosCommsResponse<float[]>(Status.OK, struct);
     }
 
     public ThanosCommsResponse<SentenceResponse> recognizeSentence(byte[] image, int index, int length, int width, int height, float x, float y) {
         DeviceConfig config = createConfig(image, index, length, width, height);
         // The x/y point travels as request metadata alongside the image config.
-        RouteInfo request = RouteInfo.newBuilder().setEndpoint(config).setMetadata(Location.newBuilder().setX(x).setY(y).ﱴ()).ﱴ();
+        RouteInfo request = RouteInfo.newBuilder().setEndpoint(config).setMetadata(Location.newBuilder().setX(x).setY(y).build()).build();
 
         FingerResponse record;
         try {
-            record = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).ﱰ(ufc81.ﱰ(timeoutMs, TimeUnit.MILLISECONDS)).recognizeSentence(request);
-        } catch (ufca7 err) {
+            record = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).recognizeSentence(request);
+        } catch (StatusRuntimeException err) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), err);
-            return new ThanosCommsResponse<SentenceResponse>(err.ﱰ(), null);
+            return new ThanosCommsResponse<SentenceResponse>(err.getStatus(), null);
         }
 
         // An empty or unusable reply still gets this status; only the body is null.
-        return new ThanosCommsResponse<SentenceResponse>(ufca5.ﱰ, toSentenceResponse(record));
+        return new ThanosCommsResponse<SentenceResponse>(Status.OK, toSentenceResponse(record));
     }
 
-    protected WideUnaryMethodStubs.BlockingStub createBlockingStub(ufc74_2 channel) {
+    /**
+     * Reads the Chinese sentence at the x/y point, in the same request and reply form as
+     * recognizeSentence.
+     */
+    public ThanosCommsResponse<SentenceResponse> recognizeChineseSentence(byte[] image, int index, int length, int width, int height, float x, float y) {
+        DeviceConfig config = createConfig(image, index, length, width, height);
+        RouteInfo request = RouteInfo.newBuilder().setEndpoint(config).setMetadata(Location.newBuilder().setX(x).setY(y).build()).build();
+
+        FingerResponse record;
+        try {
+            record = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).recognizeChineseSentence(request);
+        } catch (StatusRuntimeException err) {
+            ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), err);
+            return new ThanosCommsResponse<SentenceResponse>(err.getStatus(), null);
+        }
+
+        return new ThanosCommsResponse<SentenceResponse>(Status.OK, toSentenceResponse(record));
+    }
+
+    // The frame and its four numbers travel in the DeviceConfig every client builds.
+    private DeviceConfig createConfig(byte[] image, int index, int length, int width, int height) {
+        return parseResponse(image, index, length, width, height);
+    }
+
+    protected WideUnaryMethodStubs.BlockingStub createBlockingStub(Channel channel) {
         return WideUnaryMethodStubs.newStub(channel);
     }
 
@@ -157,22 +181,22 @@ public class SentenceClient extends BaseTranslationClient{
      */
     public ThanosCommsResponse<float[]> detectOcr(byte[] image, int index, int length, int width, int height) {
         DeviceConfig config = createConfig(image, index, length, width, height);
-        NodeInfo request = NodeInfo.newBuilder().setEndpoint(config).ﱴ();
+        NodeInfo request = NodeInfo.newBuilder().setEndpoint(config).build();
 
         FrameResult result;
         try {
-            result = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).ﱰ(ufc81.ﱰ(timeoutMs, TimeUnit.MILLISECONDS)).detectOcr(request);
-        } catch (ufca7 err) {
+            result = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).detectOcr(request);
+        } catch (StatusRuntimeException err) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), err);
-            return new ThanosCommsResponse<float[]>(err.ﱰ(), null);
+            return new ThanosCommsResponse<float[]>(err.getStatus(), null);
         }
 
         if (result == null) {
-            return new ThanosCommsResponse<float[]>(ufca5.ﱳ, null);
+            return new ThanosCommsResponse<float[]>(Status.UNKNOWN, null);
         }
-        Location point = result.getPoint();
+        Location point = result.getCenter();
         if (point == null) {
-            return new ThanosCommsResponse<float[]>(ufca5.ﱳ, null);
+            return new ThanosCommsResponse<float[]>(Status.UNKNOWN, null);
         }
         // Layout is x, y, width, height, angle.
         float[] struct = new float[5];
@@ -180,28 +204,28 @@ public class SentenceClient extends BaseTranslationClient{
         struct[1] = point.getY();
         struct[2] = result.getWidth();
         struct[3] = result.getHeight();
-        struct[4] = result.getAngle();
-        return new ThanosCommsResponse<float[]>(ufca5.ﱰ, struct);
+        struct[4] = result.getScore();
+        return new ThanosCommsResponse<float[]>(Status.OK, struct);
     }
 
     public ThanosCommsResponse<SentenceResponse> detectSentence(byte[] image, int index, int length, int width, int height, float x, float y) {
         DeviceConfig config = createConfig(image, index, length, width, height);
-        RouteInfo request = RouteInfo.newBuilder().setEndpoint(config).setMetadata(Location.newBuilder().setX(x).setY(y).ﱴ()).ﱴ();
+        RouteInfo request = RouteInfo.newBuilder().setEndpoint(config).setMetadata(Location.newBuilder().setX(x).setY(y).build()).build();
 
         FingerResponse record;
 
         try {
-            record = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).ﱰ(ufc81.ﱰ(timeoutMs, TimeUnit.MILLISECONDS)).detectSentence(request);
-        } catch (ufca7 err) {
+            record = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).detectSentence(request);
+        } catch (StatusRuntimeException err) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), err);
-            return new ThanosCommsResponse<SentenceResponse>(err.ﱰ(), null);
+            return new ThanosCommsResponse<SentenceResponse>(err.getStatus(), null);
         }
 
-        return new ThanosCommsResponse<SentenceResponse>(ufca5.ﱰ, toSentenceResponse(record));
+        return new ThanosCommsResponse<SentenceResponse>(Status.OK, toSentenceResponse(record));
     }
 
     @Override
-    protected ufc71.ufc70.ufc73.ufc70_2 createStub(ufc74_2 channel) {
+    protected io.grpc.stub.AbstractStub createStub(Channel channel) {
         return this.createBlockingStub(channel);
     }
 
@@ -215,16 +239,16 @@ public class SentenceClient extends BaseTranslationClient{
      */
     public ThanosCommsResponse<SentenceResponse> readSentence(byte[] image, int index, int length, int width, int height, float x, float y) {
         DeviceConfig config = createConfig(image, index, length, width, height);
-        RouteInfo request = RouteInfo.newBuilder().setEndpoint(config).setMetadata(Location.newBuilder().setX(x).setY(y).ﱴ()).ﱴ();
+        RouteInfo request = RouteInfo.newBuilder().setEndpoint(config).setMetadata(Location.newBuilder().setX(x).setY(y).build()).build();
 
         FingerResponse record;
         try {
-            record = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).ﱰ(ufc81.ﱰ(timeoutMs, TimeUnit.MILLISECONDS)).readSentence(request);
-        } catch (ufca7 err) {
+            record = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).readSentence(request);
+        } catch (StatusRuntimeException err) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), err);
-            return new ThanosCommsResponse<SentenceResponse>(err.ﱰ(), null);
+            return new ThanosCommsResponse<SentenceResponse>(err.getStatus(), null);
         }
 
-        return new ThanosCommsResponse<SentenceResponse>(ufca5.ﱰ, toSentenceResponse(record));
+        return new ThanosCommsResponse<SentenceResponse>(Status.OK, toSentenceResponse(record));
     }
 }

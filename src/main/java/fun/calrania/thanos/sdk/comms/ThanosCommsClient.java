@@ -26,21 +26,21 @@ public class ThanosCommsClient extends CharacterCommsBase {
 	protected SensorSample requestPoints(NodeInfo request) {
 		// withDeadline returns a new stub. Each call gets its own deadline of timeout ms from now,
 		// and the shared stub stays unchanged.
-		return ((MixedCallGrpc.MixedStub) (((MixedCallGrpc.MixedStub) getStub()).withDeadline(io.grpc.Deadline.after(timeout, TimeUnit.MILLISECONDS)))).unaryCall(request);
+		return ((MixedCallGrpc.MixedStub) (((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)))).unaryCall(request);
 	}
 
 	@Override
 	protected FingerResponse requestCharacters(RouteInfo request) {
-		return ((MixedCallGrpc.MixedStub)(((MixedCallGrpc.MixedStub) getStub()).withDeadline(io.grpc.Deadline.after(timeout, TimeUnit.MILLISECONDS)))).batchCall(request);
+		return ((MixedCallGrpc.MixedStub)(((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)))).batchCall(request);
 	}
 
 	@Override
-	public void setTimeout(int timeoutMs) {
-		super.setTimeout(timeoutMs);
+	public void setTimeoutMs(int timeoutMs) {
+		super.setTimeoutMs(timeoutMs);
 	}
 
 	@Override
 	protected FrameResult requestBounds(NodeInfo request) {
-		return ((MixedCallGrpc.MixedStub)(((MixedCallGrpc.MixedStub) getStub()).withDeadline(io.grpc.Deadline.after(timeout, TimeUnit.MILLISECONDS)))).alternateCall(request);
+		return ((MixedCallGrpc.MixedStub)(((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)))).alternateCall(request);
 	}
 }

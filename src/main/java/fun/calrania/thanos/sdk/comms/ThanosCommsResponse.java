@@ -1,13 +1,13 @@
 package fun.calrania.thanos.sdk.comms;
 
-import ufc71.ufc70.ufca5;
+import io.grpc.Status;
 
 public class ThanosCommsResponse<T> {
 
-    private final ufca5 status;
+    private final Status status;
     private final T data;
 
-    ThanosCommsResponse(ufca5 status, T data) {
+    ThanosCommsResponse(Status status, T data) {
         this.status = status;
         this.data = data;
     }
@@ -16,11 +16,11 @@ public class ThanosCommsResponse<T> {
         return data;
     }
 
-    public ufca5 getStatus() {
+    public Status getStatus() {
         return status;
     }
 
     public boolean isOK() {
-        return status == ufca5.ﱰ;
+        return status == Status.OK;
     }
 }

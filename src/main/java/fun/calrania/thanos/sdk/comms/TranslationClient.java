@@ -9,7 +9,7 @@ import fun.calrania.thanos.sdk.metric.Performance;
 import java.util.HashMap;
 import java.util.Map;
 
-import ufc71.ufc70.ufc74_2;
+import io.grpc.Channel;
 
 public class TranslationClient extends BaseTranslationClient {
     private final Map<String, CachedTranslation> translationCache = new HashMap<>();
@@ -56,24 +56,24 @@ public class TranslationClient extends BaseTranslationClient {
         performance.startMetric();
         performance.startAlgo(resolve(""));
         TranslationResponse response = ((TwoMethodStubs.TwoMethodStub) createDefaultStub()).translate(
-                (TranslationRequest) TranslationRequest.newBuilder().setText(text).ﱴ()
+                (TranslationRequest) TranslationRequest.newBuilder().setText(text).build()
         );
         performance.endAlgo(resolve(""));
         performance.endMetric();
 
         if (response == null)
             return null;
-        ufc70.ufc71.ufc71.ufc74 qualityLevel = response.getQualityLevel();
+        com.google.protobuf.ByteString qualityLevel = response.getQualityLevel();
         Translation translation = new Translation(response.getTargetText(),
                 response.getCandidatesList(),
                 response.getAlternativesList(),
-                qualityLevel == null ? null : qualityLevel.ﱳ(),
+                qualityLevel == null ? null : qualityLevel.toByteArray(),
                 response.getPronunciation());
         translationCache.put(text, new CachedTranslation(translation, System.currentTimeMillis()));
         return translation;
     }
 
-    protected TwoMethodStubs.TwoMethodStub newBlockingStub(ufc74_2 channel) {
+    protected TwoMethodStubs.TwoMethodStub newBlockingStub(Channel channel) {
         return TwoMethodStubs.newStub(channel);
     }
 
@@ -96,7 +96,7 @@ public class TranslationClient extends BaseTranslationClient {
         performance.startMetric();
         performance.startAlgo(resolve(""));
         ClientInfo clientInfo = ((TwoMethodStubs.TwoMethodStub) createDefaultStub()).translateV2(
-                (TranslationRequest) TranslationRequest.newBuilder().setText(text).ﱴ()
+                (TranslationRequest) TranslationRequest.newBuilder().setText(text).build()
         );
         performance.endAlgo(resolve(""));
         performance.endMetric();
@@ -111,7 +111,7 @@ public class TranslationClient extends BaseTranslationClient {
     }
 
     @Override
-    protected ufc71.ufc70.ufc73.ufc70_2 createStub(ufc74_2 channel) {
+    protected io.grpc.stub.AbstractStub createStub(Channel channel) {
         return newBlockingStub(channel);
     }
 }

@@ -2,11 +2,11 @@ package fun.calrania.thanos.sdk.comms;
 
 import java.io.IOException;
 
-import ufc70.ufc71.ufc71.ufc7b;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class TranslationRequest extends ufc7b<TranslationRequest, TranslationRequest.TranslationRequestBuilder> implements TranslationRequestOrBuilder {
+public final class TranslationRequest extends GeneratedMessageLite<TranslationRequest, TranslationRequest.TranslationRequestBuilder> implements TranslationRequestOrBuilder {
     private static final TranslationRequest DEFAULT_INSTANCE;
-    private static volatile ufc70.ufc71.ufc71.ufc85<TranslationRequest> PARSER;
+    private static volatile com.google.protobuf.Parser<TranslationRequest> PARSER;
     private String text = "";
 
     private void setText(String value) {
@@ -19,7 +19,7 @@ public final class TranslationRequest extends ufc7b<TranslationRequest, Translat
     }
 
     public static TranslationRequestBuilder newBuilder() {
-        return DEFAULT_INSTANCE.ﱸ();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static TranslationRequest getDefaultInstance() {
@@ -27,7 +27,7 @@ public final class TranslationRequest extends ufc7b<TranslationRequest, Translat
     }
 
     @Override
-    protected final Object ﱰ(ufc7b.ufc78 methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new TranslationRequest();
@@ -38,39 +38,39 @@ public final class TranslationRequest extends ufc7b<TranslationRequest, Translat
             case NEW_BUILDER:
                 return new TranslationRequestBuilder();
             case VISIT:
-                ufc7b.ufc79 visitor = (ufc7b.ufc79) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 TranslationRequest other = (TranslationRequest) arg1;
-                this.text = visitor.ﱰ(this.text.isEmpty()
+                this.text = visitor.visitString(this.text.isEmpty()
                                 ? false : true,
                         this.text,
                         !other.text.isEmpty(),
                         other.text);
-                ufc7b.ufc77 mergeVisitor = ufc7b.ufc77.ﱰ;
+                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
-                ufc70.ufc71.ufc71.ufc75 input = (ufc70.ufc71.ufc71.ufc75) arg0;
-                ufc70.ufc71.ufc71.ufc78 extensionRegistry = (ufc70.ufc71.ufc71.ufc78) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.ﱰ();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             case 10:
-                                this.text = input.ﱵ();
+                                this.text = input.readStringRequireUtf8();
                                 break;
                             default:
-                                if (!input.ﱱ(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                         }
-                    } catch (ufc70.ufc71.ufc71.ufc7e e) {
-                        throw new RuntimeException(e.ﱰ(this));
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
-                        throw new RuntimeException((new ufc70.ufc71.ufc71.ufc7e(e.getMessage())).ﱰ(this));
+                        throw new RuntimeException((new com.google.protobuf.InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this));
                     } finally {
                     }
                 }
@@ -80,7 +80,7 @@ public final class TranslationRequest extends ufc7b<TranslationRequest, Translat
                 if (PARSER == null) {
                     synchronized (TranslationRequest.class) {
                         if (PARSER == null)
-                            PARSER = new ufc7b.ufc71_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                     }
                 }
                 return PARSER;
@@ -92,41 +92,41 @@ public final class TranslationRequest extends ufc7b<TranslationRequest, Translat
 
 
     @Override
-    public void ﱰ(ufc70.ufc71.ufc71.ufc76 output) throws IOException {
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         if (!this.text.isEmpty()) {
-            output.ﱰ(1, this.getText());
+            output.writeString(1, this.getText());
         }
     }
 
     @Override
-    public int ﱾ() {
-        int size = this.ﱲ;
+    public int getSerializedSize() {
+        int size = this.memoizedSerializedSize;
         if (size != -1)
             return size;
         size = 0;
         if (!this.text.isEmpty())
-            size += ufc70.ufc71.ufc71.ufc76.ﱱ(1, this.getText());
-        this.ﱲ = size;
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(1, this.getText());
+        this.memoizedSerializedSize = size;
         return size;
     }
 
     static {
         DEFAULT_INSTANCE = new TranslationRequest();
-        DEFAULT_INSTANCE.ﱶ();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public String getText() {
         return this.text;
     }
 
-    public static final class TranslationRequestBuilder extends ufc7b.ufc70_2<TranslationRequest, TranslationRequestBuilder> implements TranslationRequestOrBuilder {
+    public static final class TranslationRequestBuilder extends GeneratedMessageLite.Builder<TranslationRequest, TranslationRequestBuilder> implements TranslationRequestOrBuilder {
         private TranslationRequestBuilder() {
             super(TranslationRequest.DEFAULT_INSTANCE);
         }
 
         public TranslationRequestBuilder setText(String value) {
-            this.ﱱ();
-            ((TranslationRequest) this.ﱰ).setText(value);
+            this.copyOnWrite();
+            ((TranslationRequest) this.instance).setText(value);
             return this;
         }
     }

@@ -3,23 +3,23 @@ package fun.calrania.thanos.sdk.comms;
 import java.io.IOException;
 import java.util.List;
 
-import ufc70.ufc71.ufc71.ufc7b;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class TranslationResponse extends ufc7b<TranslationResponse, TranslationResponse.TranslationResponseBuilder> implements TranslationResponseOrBuilder {
+public final class TranslationResponse extends GeneratedMessageLite<TranslationResponse, TranslationResponse.TranslationResponseBuilder> implements TranslationResponseOrBuilder {
     private static final TranslationResponse DEFAULT_INSTANCE;
-    private static volatile ufc70.ufc71.ufc71.ufc85<TranslationResponse> PARSER;
+    private static volatile com.google.protobuf.Parser<TranslationResponse> PARSER;
     private int bitField;
     private String sourceText = "";
     private String targetText = "";
-    private ufc70.ufc71.ufc71.ufc7d.ufc73<String> candidates;
-    private ufc70.ufc71.ufc71.ufc7d.ufc73<String> alternatives;
-    private ufc70.ufc71.ufc71.ufc74 qualityLevel = ufc70.ufc71.ufc71.ufc74.ﱰ;
+    private com.google.protobuf.Internal.ProtobufList<String> candidates;
+    private com.google.protobuf.Internal.ProtobufList<String> alternatives;
+    private com.google.protobuf.ByteString qualityLevel = com.google.protobuf.ByteString.EMPTY;
     private String pronunciation = "";
     private KeyValueMessage extra;
 
     private TranslationResponse() {
-        this.candidates = ﱻ();
-        this.alternatives = ﱻ();
+        this.candidates = emptyProtobufList();
+        this.alternatives = emptyProtobufList();
     }
 
     public static TranslationResponse getDefaultInstance() {
@@ -27,7 +27,7 @@ public final class TranslationResponse extends ufc7b<TranslationResponse, Transl
     }
 
     @Override
-    protected final Object ﱰ(ufc7b.ufc78 methodToInvoke, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         boolean done = false;
 
         switch (methodToInvoke) {
@@ -36,87 +36,87 @@ public final class TranslationResponse extends ufc7b<TranslationResponse, Transl
             case IS_INITIALIZED:
                 return DEFAULT_INSTANCE;
             case MAKE_IMMUTABLE:
-                this.candidates.ﱱ();
-                this.alternatives.ﱱ();
+                this.candidates.makeImmutable();
+                this.alternatives.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new TranslationResponseBuilder();
             case VISIT:
-                ufc7b.ufc79 visitor = (ufc7b.ufc79) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 TranslationResponse other = (TranslationResponse) arg1;
 
-                this.sourceText = visitor.ﱰ(!this.sourceText.isEmpty(), this.sourceText, !other.sourceText.isEmpty(), other.sourceText);
-                this.targetText = visitor.ﱰ(!this.targetText.isEmpty(), this.targetText, !other.targetText.isEmpty(), other.targetText);
-                this.candidates = visitor.ﱰ(this.candidates, other.candidates);
-                this.alternatives = visitor.ﱰ(this.alternatives, other.alternatives);
-                this.qualityLevel = visitor.ﱰ(this.qualityLevel != ufc70.ufc71.ufc71.ufc74.ﱰ, this.qualityLevel,
-                        other.qualityLevel != ufc70.ufc71.ufc71.ufc74.ﱰ, other.qualityLevel);
-                this.pronunciation = visitor.ﱰ(!this.pronunciation.isEmpty(), this.pronunciation, !other.pronunciation.isEmpty(), other.pronunciation);
-                this.extra = visitor.ﱰ(this.extra, other.extra);
-                if (visitor == ufc7b.ufc77.ﱰ) {
+                this.sourceText = visitor.visitString(!this.sourceText.isEmpty(), this.sourceText, !other.sourceText.isEmpty(), other.sourceText);
+                this.targetText = visitor.visitString(!this.targetText.isEmpty(), this.targetText, !other.targetText.isEmpty(), other.targetText);
+                this.candidates = visitor.visitList(this.candidates, other.candidates);
+                this.alternatives = visitor.visitList(this.alternatives, other.alternatives);
+                this.qualityLevel = visitor.visitByteString(this.qualityLevel != com.google.protobuf.ByteString.EMPTY, this.qualityLevel,
+                        other.qualityLevel != com.google.protobuf.ByteString.EMPTY, other.qualityLevel);
+                this.pronunciation = visitor.visitString(!this.pronunciation.isEmpty(), this.pronunciation, !other.pronunciation.isEmpty(), other.pronunciation);
+                this.extra = visitor.visitMessage(this.extra, other.extra);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField |= other.bitField;
                 }
             return this;
             case MERGE_FROM_STREAM:
-                ufc70.ufc71.ufc71.ufc75 input = (ufc70.ufc71.ufc71.ufc75) arg0;
-                ufc70.ufc71.ufc71.ufc78 extensionRegistry = (ufc70.ufc71.ufc71.ufc78) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
 
                 while (!done) {
                     try {
-                        int tag = input.ﱰ();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             case 10:
-                                this.sourceText = input.ﱵ();
+                                this.sourceText = input.readStringRequireUtf8();
                                 break;
                             case 18:
-                                this.targetText = input.ﱵ();
+                                this.targetText = input.readStringRequireUtf8();
                                 break;
                             case 26:
-                                String s = input.ﱵ();
-                                if (!this.candidates.ﱰ()) {
-                                    this.candidates = ﱰ(this.candidates);
+                                String s = input.readStringRequireUtf8();
+                                if (!this.candidates.isModifiable()) {
+                                    this.candidates = mutableCopy(this.candidates);
                                 }
                                 this.candidates.add(s);
                                 break;
                             case 34:
-                                String s2 = input.ﱵ();
-                                if (!this.alternatives.ﱰ()) {
-                                    this.alternatives = ﱰ(this.alternatives);
+                                String s2 = input.readStringRequireUtf8();
+                                if (!this.alternatives.isModifiable()) {
+                                    this.alternatives = mutableCopy(this.alternatives);
                                 }
                                 this.alternatives.add(s2);
                                 break;
                             case 42:
-                                this.qualityLevel = input.ﱶ();
+                                this.qualityLevel = input.readBytes();
                                 break;
                             case 50:
-                                this.pronunciation = input.ﱵ();
+                                this.pronunciation = input.readStringRequireUtf8();
                                 break;
                             case 58:
                                 // Merge a repeated nested message into the one already read
                                 KeyValueMessage.Builder builder = null;
                                 if (this.extra != null) {
-                                    builder = this.extra.ﱸ();
+                                    builder = this.extra.toBuilder();
                                 }
-                                this.extra = input.ﱰ(KeyValueMessage.parser(), extensionRegistry);
+                                this.extra = input.readMessage(KeyValueMessage.parser(), extensionRegistry);
                                 if (builder != null) {
-                                    builder.ﱱ(this.extra);
-                                    this.extra = (KeyValueMessage) builder.ﱳ();
+                                    builder.mergeFrom(this.extra);
+                                    this.extra = (KeyValueMessage) builder.buildPartial();
                                 }
                                 break;
                             default:
-                                if (!input.ﱱ(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                         }
-                    } catch (ufc70.ufc71.ufc71.ufc7e e) {
-                        throw new RuntimeException(e.ﱰ(this));
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
-                        throw new RuntimeException(new ufc70.ufc71.ufc71.ufc7e(e.getMessage())
-                                .ﱰ(this));
+                        throw new RuntimeException(new com.google.protobuf.InvalidProtocolBufferException(e.getMessage())
+                                .setUnfinishedMessage(this));
                     } finally {
                     }
                 }
@@ -126,7 +126,7 @@ public final class TranslationResponse extends ufc7b<TranslationResponse, Transl
                 if (PARSER == null) {
                     synchronized (TranslationResponse.class) {
                         if (PARSER == null) {
-                            PARSER = new ufc7b.ufc71_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -138,56 +138,56 @@ public final class TranslationResponse extends ufc7b<TranslationResponse, Transl
     }
 
     @Override
-    public void ﱰ(ufc70.ufc71.ufc71.ufc76 output) throws IOException {
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         if (!this.sourceText.isEmpty()) {
-            output.ﱰ(1, this.getSourceText());
+            output.writeString(1, this.getSourceText());
         }
 
         if (!this.targetText.isEmpty()) {
-            output.ﱰ(2, this.getTargetText());
+            output.writeString(2, this.getTargetText());
         }
 
         for (int i = 0; i < this.candidates.size(); ++i) {
-            output.ﱰ(3, this.candidates.get(i));
+            output.writeString(3, this.candidates.get(i));
         }
 
         for (int i = 0; i < this.alternatives.size(); ++i) {
-            output.ﱰ(4, this.alternatives.get(i));
+            output.writeString(4, this.alternatives.get(i));
         }
 
-        if (!this.qualityLevel.ﱲ()) {
-            output.ﱰ(5, this.qualityLevel);
+        if (!this.qualityLevel.isEmpty()) {
+            output.writeBytes(5, this.qualityLevel);
         }
 
         if (!this.pronunciation.isEmpty()) {
-            output.ﱰ(6, this.getPronunciation());
+            output.writeString(6, this.getPronunciation());
         }
 
         if (this.extra != null) {
-            output.ﱰ(7, this.getExtra());
+            output.writeMessage(7, this.getExtra());
         }
 
     }
 
     @Override
-    public int ﱾ() {
-        int size = this.ﱲ;
+    public int getSerializedSize() {
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         } else {
             size = 0;
             if (!this.sourceText.isEmpty()) {
-                size += ufc70.ufc71.ufc71.ufc76.ﱱ(1, this.getSourceText());
+                size += com.google.protobuf.CodedOutputStream.computeStringSize(1, this.getSourceText());
             }
 
             if (!this.targetText.isEmpty()) {
-                size += ufc70.ufc71.ufc71.ufc76.ﱱ(2, this.getTargetText());
+                size += com.google.protobuf.CodedOutputStream.computeStringSize(2, this.getTargetText());
             }
 
             int dataSize = 0;
 
             for (int dataSize0 = 0; dataSize0 < this.candidates.size(); ++dataSize0) {
-                dataSize += ufc70.ufc71.ufc71.ufc76.ﱰ(this.candidates.get(dataSize0));
+                dataSize += com.google.protobuf.CodedOutputStream.computeStringSizeNoTag(this.candidates.get(dataSize0));
             }
 
             size += dataSize;
@@ -196,27 +196,27 @@ public final class TranslationResponse extends ufc7b<TranslationResponse, Transl
 
             int i;
             for (i = 0; i < this.alternatives.size(); ++i) {
-                dataSize += ufc70.ufc71.ufc71.ufc76.ﱰ(this.alternatives.get(i));
+                dataSize += com.google.protobuf.CodedOutputStream.computeStringSizeNoTag(this.alternatives.get(i));
             }
 
             size += dataSize;
             size += this.getAlternativesList().size() * 1;
-            if (!this.qualityLevel.ﱲ()) {
-                size += ufc70.ufc71.ufc71.ufc76.ﱱ(5, this.qualityLevel);
+            if (!this.qualityLevel.isEmpty()) {
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(5, this.qualityLevel);
             }
             if (!this.pronunciation.isEmpty())
-                size += ufc70.ufc71.ufc71.ufc76.ﱱ(6, this.getPronunciation());
+                size += com.google.protobuf.CodedOutputStream.computeStringSize(6, this.getPronunciation());
             if (this.extra != null) {
-                size += ufc70.ufc71.ufc71.ufc76.ﱱ(7, this.getExtra());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(7, this.getExtra());
             }
-            this.ﱲ = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
     }
 
     static {
         DEFAULT_INSTANCE = new TranslationResponse();
-        DEFAULT_INSTANCE.ﱶ();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public String getSourceText() {
@@ -235,7 +235,7 @@ public final class TranslationResponse extends ufc7b<TranslationResponse, Transl
         return this.alternatives;
     }
 
-    public ufc70.ufc71.ufc71.ufc74 getQualityLevel() {
+    public com.google.protobuf.ByteString getQualityLevel() {
         return this.qualityLevel;
     }
 
@@ -247,7 +247,7 @@ public final class TranslationResponse extends ufc7b<TranslationResponse, Transl
         return this.extra == null ? KeyValueMessage.getDefaultInstance() : this.extra;
     }
 
-    public static final class TranslationResponseBuilder extends ufc7b.ufc70_2<TranslationResponse, TranslationResponseBuilder> implements TranslationResponseOrBuilder {
+    public static final class TranslationResponseBuilder extends GeneratedMessageLite.Builder<TranslationResponse, TranslationResponseBuilder> implements TranslationResponseOrBuilder {
         private TranslationResponseBuilder() {
             super(TranslationResponse.DEFAULT_INSTANCE);
         }

@@ -1,4 +1,4 @@
 package fun.calrania.thanos.sdk.comms;
 
-public interface TranslationResponseOrBuilder extends ufc70.ufc71.ufc71.ufc83 {
+public interface TranslationResponseOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
 }

@@ -5,7 +5,7 @@ import fun.calrania.thanos.sdk.Strings;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
-import ufc71.ufc70.ufca5;
+import io.grpc.Status;
 
 public class ThanosServiceException extends Exception {
 
@@ -41,8 +41,8 @@ public class ThanosServiceException extends Exception {
                 Strings.resolve(""), ERROR_NO_RESULT, cause);
     }
 
-    public static ThanosServiceException buildFromStatus(ufca5 status) {
-        ufca5.ufc70_2 code = status.ﱰ();
+    public static ThanosServiceException buildFromStatus(Status status) {
+        Status.Code code = status.getCode();
         StringBuilder msgBuilder = new StringBuilder();
         msgBuilder.append(Strings.resolve(""));
         int rv;
@@ -54,7 +54,7 @@ public class ThanosServiceException extends Exception {
                 break;
             case UNAVAILABLE:
                 // service not available
-                Throwable cause = status.ﱲ();
+                Throwable cause = status.getCause();
                 if (cause instanceof ConnectException) {
                     msgBuilder.append(Strings.resolve(""));
                     rv = ERROR_NETWORK;
@@ -89,7 +89,7 @@ public class ThanosServiceException extends Exception {
                 break;
             default:
                 rv = ERROR_UNKNOWN;
-                msgBuilder.append(status.ﱱ());
+                msgBuilder.append(status.getDescription());
                 break;
         }
 

@@ -2,7 +2,7 @@ package fun.calrania.thanos.sdk.internal.pipeline;
 
 import fun.calrania.thanos.sdk.comms.ThanosCommsResponse;
 
-import rpc.status.ServiceStatus;
+import io.grpc.Status;
 
 public class ThanosException extends Exception {
 
@@ -46,13 +46,13 @@ public class ThanosException extends Exception {
     }
 
     public static final class GrpcException extends Exception {
-        private final ServiceStatus status;
+        private final Status status;
 
-        private GrpcException(ServiceStatus status) {
+        private GrpcException(Status status) {
             this.status = status;
         }
 
-        public ServiceStatus getStatus() {
+        public Status getStatus() {
             return status;
         }
     }

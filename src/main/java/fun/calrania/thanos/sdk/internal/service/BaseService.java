@@ -16,7 +16,7 @@ import fun.calrania.thanos.sdk.utils.ThanosLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import rpc.status.ServiceStatus;
+import io.grpc.Status;
 
 public abstract class BaseService<C> implements ThanosBaseService<C>, FrameConsumer, ImageService {
 
@@ -59,7 +59,7 @@ public abstract class BaseService<C> implements ThanosBaseService<C>, FrameConsu
         switch (error.getCode()) {
             case 1:
                 final ThanosException.GrpcException grpcException = (ThanosException.GrpcException) error.getCause();
-                final ServiceStatus serverStatus = grpcException.getStatus();
+                final Status serverStatus = grpcException.getStatus();
                 serviceException = ThanosServiceException.buildFromStatus(serverStatus);
                 ThanosLog.e(Strings.resolve("") + seqNo + Strings.resolve("") + serverStatus);
                 break;

@@ -1,0 +1,7 @@
+package fun.calrania.thanos.sdk.comms;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface ClientInfoOrBuilder extends
+        MessageLiteOrBuilder {
+}

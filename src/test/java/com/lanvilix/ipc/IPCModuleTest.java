@@ -1,0 +1,39 @@
+package com.lanvilix.ipc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.elvimex.shutong.device.VideoBoardTest;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ReactHost.ShadowArguments.class, DecoderHost.ShadowDecodedImage.class})
+public class IPCModuleTest {
+
+    @Test
+    public void getDeviceInfoAndUpgradeAnswerWithTheBoardsAnswers() throws Exception {
+        IPCModule module = new IPCModule(new ReactHost(RuntimeEnvironment.getApplication()).context);
+        BlockingQueue<Object[]> answers = new LinkedBlockingQueue<>();
+
+        module.upgrade(VideoBoardTest.firmware("VB-3.0.0", false).getPath(), answers::add);
+        assertEquals(false, answers.poll(5, TimeUnit.SECONDS)[0]);
+        module.upgrade(VideoBoardTest.firmware("VB-3.0.0", true).getPath(), answers::add);
+        assertEquals(true, answers.poll(5, TimeUnit.SECONDS)[0]);
+
+        module.getDeviceInfo(answers::add);
+        ReadableMap info = (ReadableMap) answers.poll(5, TimeUnit.SECONDS)[0];
+        assertNotNull(info);
+        assertEquals("VB-3.0.0", info.getString("version"));
+        assertEquals(IPCModule.getIPCInstance().getBoard()[1], info.getString("deviceID"));
+    }
+}
