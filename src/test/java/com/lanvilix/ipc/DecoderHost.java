@@ -1,18 +1,30 @@
 package com.lanvilix.ipc;
 
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
 import android.media.Image;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.view.Surface;
 
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
+
 import org.jcodec.codecs.h264.H264Decoder;
 import org.jcodec.common.model.Picture;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowMediaCodec;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +34,9 @@ import java.util.List;
  * queued buffers through undecoded, and the surface of its ImageReader holds no pixels; this
  * decoder (jcodec) decodes each access unit that the view queues, writes the picture (I420) into
  * the codec's output buffer and renders it to the configured surface, after which the ImageReader
- * hands it out with its Y, U and V planes (ShadowDecodedImage). No more than that.
+ * hands it out with its Y, U and V planes (ShadowDecodedImage). Robolectric's YuvImage writes no
+ * JPEG either; ShadowJpegYuvImage encodes the NV21 picture as the platform does (with the JVM's
+ * JPEG writer). No more than that.
  */
 public final class DecoderHost implements ShadowMediaCodec.CodecConfig.Codec {
 
@@ -119,6 +133,47 @@ public final class DecoderHost implements ShadowMediaCodec.CodecConfig.Codec {
         @Override public int getRowStride() { return mRowStride; }
         @Override public int getPixelStride() { return 1; }
         @Override public ByteBuffer getBuffer() { return mBuffer; }
+    }
+
+    /** YuvImage.compressToJpeg: the NV21 picture within the rectangle, as a JPEG. */
+    @Implements(YuvImage.class)
+    public static class ShadowJpegYuvImage {
+        @RealObject
+        private YuvImage mImage;
+
+        @Implementation
+        protected boolean compressToJpeg(Rect rect, int quality, OutputStream stream) {
+            byte[] yuv = mImage.getYuvData();
+            int w = mImage.getWidth(), h = mImage.getHeight();
+            BufferedImage out = new BufferedImage(rect.width(), rect.height(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < rect.height(); y++) {
+                for (int x = 0; x < rect.width(); x++) {
+                    int sx = rect.left + x, sy = rect.top + y;
+                    int c = w * h + (sy / 2) * w + (sx & ~1);
+                    double l = (yuv[sy * w + sx] & 0xFF), v = (yuv[c] & 0xFF) - 128, u = (yuv[c + 1] & 0xFF) - 128;
+                    int r = clamp(l + 1.402 * v), g = clamp(l - 0.344 * u - 0.714 * v), b = clamp(l + 1.772 * u);
+                    out.setRGB(x, y, r << 16 | g << 8 | b);
+                }
+            }
+            try {
+                ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
+                ImageWriteParam param = writer.getDefaultWriteParam();
+                param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+                param.setCompressionQuality(quality / 100f);
+                try (ImageOutputStream ios = ImageIO.createImageOutputStream(stream)) {
+                    writer.setOutput(ios);
+                    writer.write(null, new IIOImage(out, null, null), param);
+                }
+                writer.dispose();
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
+
+        private static int clamp(double v) {
+            return (int) Math.max(0, Math.min(255, Math.round(v)));
+        }
     }
 
     /** The ImageReader's image gives the planes of the picture rendered to its surface. */

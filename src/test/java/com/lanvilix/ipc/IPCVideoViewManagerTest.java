@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -53,11 +52,7 @@ public class IPCVideoViewManagerTest {
 
             // decoded frames reach the preview
             ImageView preview = video.findViewById(R.id.imageView);
-            long end = System.currentTimeMillis() + 20000;
-            while (preview.getDrawable() == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
+            ReactHost.runMainLooperUntil(() -> preview.getDrawable() != null, 20000);
             assertEquals(54, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
 
             manager.receiveCommand(container, manager.getCommandsMap().get("takePhoto"), ReactHost.HostArray.of(false));

@@ -1,6 +1,7 @@
 package com.lanvilix.ipc;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.CatalystInstance;
@@ -19,8 +20,10 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.queue.MessageQueueThread;
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
 
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -30,6 +33,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host side of React Native for tests and the example, on the JVM. React Native 0.20.1 keeps
@@ -79,17 +83,37 @@ public final class ReactHost {
 
     /** Waits up to timeoutMs for an event with this name, running the main looper meanwhile. */
     public JsCall awaitEvent(String name, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        JsCall[] found = new JsCall[1];
+        runMainLooperUntil(() -> {
             for (JsCall c : events()) {
                 if (name.equals(c.args[1])) {
-                    return c;
+                    found[0] = c;
+                    return true;
                 }
             }
-            Thread.sleep(10);
+            return false;
+        }, timeoutMs);
+        return found[0];
+    }
+
+    /**
+     * Runs the main looper's tasks one at a time (the decoder's callbacks and UI posts run there)
+     * until done holds or timeoutMs have passed; tells whether done holds.
+     */
+    public static boolean runMainLooperUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
         }
-        return null;
+        return true;
     }
 
     private CatalystInstance catalystInstance() {

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
@@ -32,7 +31,8 @@ import java.util.concurrent.TimeUnit;
  * that comes back to JS is printed. Start it with: mvn -q test -Dtest=ReactHostExample
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ReactHost.ShadowArguments.class, DecoderHost.ShadowDecodedImage.class})
+@Config(shadows = {ReactHost.ShadowArguments.class, DecoderHost.ShadowDecodedImage.class,
+        DecoderHost.ShadowJpegYuvImage.class})
 public class ReactHostExample {
 
     private static void print(String line) {
@@ -72,11 +72,7 @@ public class ReactHostExample {
             print("JS <- " + host.awaitEvent("onVideoLoaded", 10000));
 
             ImageView preview = video.findViewById(R.id.imageView);
-            long end = System.currentTimeMillis() + 30000;
-            while (preview.getDrawable() == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
+            ReactHost.runMainLooperUntil(() -> preview.getDrawable() != null, 30000);
             Bitmap bmp = ((BitmapDrawable) preview.getDrawable()).getBitmap();
             print("preview set: " + bmp.getWidth() + "x" + bmp.getHeight() + " bitmap after " + DecoderHost.sDecoded
                 + " decoded frame(s); pixels at (58,50) #" + Integer.toHexString(bmp.getPixel(58, 50))
@@ -87,7 +83,12 @@ public class ReactHostExample {
             ReactHost.JsCall photo = host.awaitEvent("onPhoto", 5000);
             print("JS <- " + photo);
             File snapshot = new File(((ReactHost.HostMap) photo.args[2]).getString("path"));
-            print("snapshot " + snapshot.getName() + ": " + snapshot.length() + " bytes");
+            byte[] head = new byte[2];
+            try (java.io.FileInputStream in = new java.io.FileInputStream(snapshot)) {
+                in.read(head);
+            }
+            print("snapshot " + snapshot.getName() + ": " + snapshot.length() + " bytes, "
+                + ((head[0] & 0xFF) == 0xFF && (head[1] & 0xFF) == 0xD8 ? "JPEG" : "not JPEG"));
 
             print("command setDeviceID [\"SN-EXAMPLE\"]");
             manager.receiveCommand(container, manager.getCommandsMap().get("setDeviceID"), ReactHost.HostArray.of("SN-EXAMPLE"));
