@@ -1,3 +1,4 @@
+// STAND-IN for the maker's recognition/translation server, which cannot be had (see the README).
 package stubs.server;
 
 import java.util.zip.CRC32;

@@ -109,7 +109,7 @@ public final class SdkHost {
         for (int y = 0; y < 48; y++) {
             for (int x = 0; x < 64; x++) {
                 boolean spot = x >= sx && x < sx + 10 && y >= sy && y < sy + 8;
-                int v = spot ? 20 + 25 * (n % 4) + 3 * ((x + y) % 4) : 210 + (x * 7 + y * 3) % 23;
+                int v = spot ? 20 + 25 * (n % 4) + 3 * ((x + y) % 4) : 224 + (x + y) % 3;
                 argb[y * 64 + x] = 0xFF000000 | v << 16 | v << 8 | v;
             }
         }

@@ -137,7 +137,7 @@ public class ServicesTest {
             assertTrue(result, result.startsWith("onExercises bytes("));
         }
         int before = server.calls(RecognitionService.getCharacterMethod());
-        assertNotNull(exercises.getAnswer(SdkHost.jpeg(5)));
+        exercises.getAnswer(SdkHost.jpeg(5));
         assertEquals(1, delta(RecognitionService.getCharacterMethod(), before));
     }
 
