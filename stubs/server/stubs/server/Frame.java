@@ -60,6 +60,11 @@ final class Frame {
         Wire.Fields f = Wire.read(deviceConfig);
         byte[] payload = f.bytes(1);
         if (payload == null || payload.length == 0) return null;
+        // The pipelines' calls send (offset 0, length, width, height) in fields 4-7; the others send
+        // (width, height, rotation, format).
+        if (f.int32(4) == 0 && f.int32(5) == payload.length) {
+            return new Frame(payload, f.int32(6), f.int32(7), 0, 0);
+        }
         return new Frame(payload, f.int32(4), f.int32(5), f.int32(6), f.int32(7));
     }
 

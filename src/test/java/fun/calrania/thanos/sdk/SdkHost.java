@@ -37,6 +37,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import fun.calrania.thanos.sdk.comms.StandIn;
+
 import stubs.server.StandInServer;
 
 /**
@@ -61,8 +63,7 @@ public final class SdkHost {
     public static synchronized StandInServer start() throws IOException {
         loadNatives();
         if (server == null) {
-            String address = System.getProperty("thanos.server", "127.0.0.1:50051");
-            server = StandInServer.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+            server = StandIn.start();
         }
         return server;
     }

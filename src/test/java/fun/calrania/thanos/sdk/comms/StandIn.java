@@ -12,14 +12,14 @@ import stubs.server.StandInServer;
  * channel dials (the thanos.server setting, read once per process; a free port is chosen when
  * nothing is set yet), and makes test frames.
  */
-final class StandIn {
+public final class StandIn {
     static final int W = 32;
     static final int H = 24;
 
     private StandIn() {
     }
 
-    static StandInServer start() throws IOException {
+    public static StandInServer start() throws IOException {
         if (System.getProperty(ChannelProvider.ADDRESS_PROPERTY) == null && System.getenv(ChannelProvider.ADDRESS_ENV) == null) {
             try (ServerSocket free = new ServerSocket(0)) {
                 System.setProperty(ChannelProvider.ADDRESS_PROPERTY, "127.0.0.1:" + free.getLocalPort());

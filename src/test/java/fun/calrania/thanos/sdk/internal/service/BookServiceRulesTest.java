@@ -16,6 +16,7 @@ import fun.calrania.thanos.sdk.api.service.BookService;
 import fun.calrania.thanos.sdk.comms.AlphaCallGrpc;
 import fun.calrania.thanos.sdk.internal.pipeline.BookPipeline;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class BookServiceRulesTest {
         book = SdkHost.create(BookService.class);
         pipeline = (BookPipeline.Callback) book;
         book.addCallback(events.as(BookService.Callback.class));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SdkHost.stopServer();
     }
 
     private List<String> page(String bookId, int page, float similarity, String library, float x, float y) {

@@ -34,6 +34,7 @@ import fun.calrania.thanos.sdk.comms.WideUnaryMethodStubs;
 
 import io.grpc.MethodDescriptor;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class ServicesTest {
     @BeforeClass
     public static void startServer() throws IOException {
         server = SdkHost.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SdkHost.stopServer();
     }
 
     /** Feeds frames a and b and gives the first of the named callbacks that each one brings. */
@@ -142,15 +148,21 @@ public class ServicesTest {
     }
 
     @Test
-    public void bookServiceGivesThePageAndRegionOfEachFrame() throws Exception {
+    public void bookServiceFindsThePageOfEachFrame() throws Exception {
         BookService book = SdkHost.create(BookService.class);
         Events events = new Events();
         book.addCallback(events.as(BookService.Callback.class));
         book.setBookSearchLibraries(List.of("library-1"));
-        book.setBookId("picture-book");
-        book.setRegionReadEnabled(true);
-        String[] regions = twoFrames(book, events, SdkHost::jpegFrame, 6, 7, "onRegion", "onError");
-        assertTrue(regions[0], regions[0].startsWith("onRegion ("));
+        ImageDataSource source = SdkHost.attach(book);
+        String[] pages = new String[2];
+        for (int i = 0; i < 2; i++) {
+            // the book is known, its page is found from the frame
+            book.setBookId("picture-book");
+            SdkHost.feed(source, "p" + i, SdkHost.jpegFrame(6 + i));
+            pages[i] = events.next("onPage", "onError");
+            assertTrue(pages[i], pages[i].startsWith("onPage picture-book "));
+        }
+        assertNotEquals(pages[0], pages[1]);
     }
 
     @Test
