@@ -5,8 +5,6 @@ import static fun.calrania.thanos.sdk.comms.StandIn.W;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import fun.calrania.thanos.sdk.api.service.BookResourceProvider;
-
 import io.grpc.Status;
 
 import java.util.Collections;
@@ -43,17 +41,7 @@ public class CommsUnavailableTest {
         unavailable(new ScoreCommsClient("app").detect(FRAME, W, H, 0, 2));
         PictureBookComms book = new PictureBookComms("app");
         unavailable(book.fetchPictureBook(FRAME, W, H, 0, 2, "book-1", 3, "en", Collections.singletonList("t"), false));
-        assertNull(book.requestToken("book-1", 3, "en", Collections.singletonList(new BookResourceProvider() {
-            @Override
-            public String getCredential() {
-                return "s1";
-            }
-
-            @Override
-            public String getName() {
-                return "books";
-            }
-        })));
+        assertNull(book.requestToken("book-1", 3, "en", Collections.singletonList(StandIn.provider("books", "s1"))));
         assertNull(new CommsClient().fetchClientState());
     }
 }

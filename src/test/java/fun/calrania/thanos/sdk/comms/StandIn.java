@@ -1,5 +1,7 @@
 package fun.calrania.thanos.sdk.comms;
 
+import fun.calrania.thanos.sdk.api.service.BookResourceProvider;
+
 import io.grpc.ManagedChannel;
 
 import java.io.IOException;
@@ -32,6 +34,21 @@ public final class StandIn {
         // The channel may still be waiting to reconnect to a server stopped by an earlier test.
         channel.resetConnectBackoff();
         return server;
+    }
+
+    /** A book resource provider with the given name and credential. */
+    public static BookResourceProvider provider(String name, String credential) {
+        return new BookResourceProvider() {
+            @Override
+            public String getCredential() {
+                return credential;
+            }
+
+            @Override
+            public String getName() {
+                return name;
+            }
+        };
     }
 
     /** A W x H luma frame, light grey with a dark square of the given size at (x, y). */

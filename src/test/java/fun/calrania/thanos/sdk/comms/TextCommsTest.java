@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import fun.calrania.thanos.sdk.api.model.Translation;
 import fun.calrania.thanos.sdk.api.model.TranslationV2;
-import fun.calrania.thanos.sdk.api.service.BookResourceProvider;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,20 +35,6 @@ public class TextCommsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    private static BookResourceProvider provider(String name, String credential) {
-        return new BookResourceProvider() {
-            @Override
-            public String getCredential() {
-                return credential;
-            }
-
-            @Override
-            public String getName() {
-                return name;
-            }
-        };
     }
 
     @Test
@@ -80,17 +65,17 @@ public class TextCommsTest {
         PictureBookComms c = new PictureBookComms("app");
         c.setTimeoutMs(10000);
         AccessToken token = c.requestToken("book-1", 3, "en", Arrays.asList(
-                provider("Books", "s1"), provider("NoSecret", ""), provider("Comics", "s2")));
+                StandIn.provider("Books", "s1"), StandIn.provider("NoSecret", ""), StandIn.provider("Comics", "s2")));
         assertEquals("book-1", token.name);
         assertTrue(token.token, token.token.startsWith("books+comics."));
         assertFalse(token.secret.isEmpty());
         assertFalse(token.isNearExpiry());
-        AccessToken other = c.requestToken("book-1", 3, "en", Collections.singletonList(provider("Books", "s3")));
+        AccessToken other = c.requestToken("book-1", 3, "en", Collections.singletonList(StandIn.provider("Books", "s3")));
         assertNotEquals(token.secret, other.secret);
 
         // With no usable provider the server refuses and no token comes back (the client logs it with Log.wtf).
         ShadowLog.setWtfIsFatal(false);
-        assertNull(c.requestToken("book-1", 3, "en", Collections.singletonList(provider("Books", null))));
+        assertNull(c.requestToken("book-1", 3, "en", Collections.singletonList(StandIn.provider("Books", null))));
     }
 
     @Test

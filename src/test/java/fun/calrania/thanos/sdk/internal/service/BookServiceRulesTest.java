@@ -12,6 +12,7 @@ import com.lanvilix.ipc.ReactHost;
 import fun.calrania.thanos.sdk.SdkHost;
 import fun.calrania.thanos.sdk.SdkHost.Events;
 import fun.calrania.thanos.sdk.api.service.BookResourceProvider;
+import fun.calrania.thanos.sdk.comms.StandIn;
 import fun.calrania.thanos.sdk.api.service.BookService;
 import fun.calrania.thanos.sdk.comms.AlphaCallGrpc;
 import fun.calrania.thanos.sdk.internal.pipeline.BookPipeline;
@@ -58,20 +59,6 @@ public class BookServiceRulesTest {
         return events.drain();
     }
 
-    private static BookResourceProvider provider(String name, String credential) {
-        return new BookResourceProvider() {
-            @Override
-            public String getCredential() {
-                return credential;
-            }
-
-            @Override
-            public String getName() {
-                return name;
-            }
-        };
-    }
-
     @Test
     public void noBookInCameraAndUnreadableAnswersEndInNoResult() {
         assertEquals(List.of("onError code=5,NoBookInCameraException"), page("b", 1, 0, "lib", 0, 0));
@@ -100,7 +87,7 @@ public class BookServiceRulesTest {
 
     @Test
     public void resourceProvidersGiveEachBookATokenThatIsKeptUntilTheProvidersChange() {
-        List<BookResourceProvider> providers = List.of(provider("Acme", "s3cret"));
+        List<BookResourceProvider> providers = List.of(StandIn.provider("Acme", "s3cret"));
         book.setBookResourceProviders(providers);
         int before = server.calls(AlphaCallGrpc.getGammaCallMethod());
         String first = page("b1", 1, 0.9f, "lib", 0, 0).get(0);
@@ -114,7 +101,7 @@ public class BookServiceRulesTest {
         assertEquals(3, server.calls(AlphaCallGrpc.getGammaCallMethod()) - before);
 
         // a provider without credentials is not sent, and without any the server gives no token
-        book.setBookResourceProviders(Collections.singletonList(provider("Acme", "")));
+        book.setBookResourceProviders(Collections.singletonList(StandIn.provider("Acme", "")));
         assertEquals(List.of("onError code=5,NoBookResourceException"), page("b3", 1, 0.9f, "lib", 0, 0));
     }
 
