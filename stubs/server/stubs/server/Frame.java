@@ -1,46 +1,52 @@
 // STAND-IN for the maker's recognition/translation server, which cannot be had (see the README).
 package stubs.server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.zip.CRC32;
+
+import javax.imageio.ImageIO;
 
 /**
  * Part of the stand-in for the maker's recognition server (see StandInServer): what it measures on
  * one camera frame. Not the maker's algorithms: plain measurements of the frame's brightness.
  * <p>
  * The frame comes as the DeviceConfig every client builds (BaseTranslationClient.parseResponse):
- * payload (1) the frame bytes, channel (4) and threshold (5) its width and height, timeout (6) its
- * rotation in degrees, priority (7) its pixel format (ImageFormat: 1 RGB, 3 bytes a pixel; the YUV
- * formats start with the luma plane). When width x height does not fit the payload, the payload is
- * read as a square luma image.
+ * payload (1) the frame bytes, channel (4) and threshold (5) its width and height, read as a luma
+ * plane (the YUV formats start with it). A payload that is a JPEG (getAnswer's question) is decoded
+ * first. When width x height does not fit the payload, the payload is read as a square luma image.
  */
 final class Frame {
-    private static final int RGB = 1;
-
     final int width;
     final int height;
-    final int rotation;
     final long crc;
+    /** Whether the payload was an encoded (JPEG) picture. */
+    final boolean jpeg;
     private final int[] luma;
     private final int mean;
     private final int min;
 
-    private Frame(byte[] payload, int width, int height, int rotation, int format) {
-        int pixelSize = format == RGB ? 3 : 1;
-        if (width <= 0 || height <= 0 || (long) width * height * pixelSize > payload.length) {
-            pixelSize = 1;
+    private Frame(byte[] payload, int width, int height) {
+        BufferedImage picture = decode(payload);
+        jpeg = picture != null;
+        if (jpeg) {
+            width = picture.getWidth();
+            height = picture.getHeight();
+        } else if (width <= 0 || height <= 0 || (long) width * height > payload.length) {
             width = (int) Math.ceil(Math.sqrt(payload.length));
             height = Math.max(1, payload.length / width);
         }
         this.width = width;
         this.height = height;
-        this.rotation = ((rotation % 360) + 360) % 360;
         luma = new int[width * height];
         long sum = 0;
         int low = 255;
         for (int i = 0; i < luma.length; i++) {
             int v;
-            if (pixelSize == 3) {
-                v = ((payload[3 * i] & 0xff) + 2 * (payload[3 * i + 1] & 0xff) + (payload[3 * i + 2] & 0xff)) / 4;
+            if (jpeg) {
+                int rgb = picture.getRGB(i % width, i / width);
+                v = ((rgb >> 16 & 0xff) + 2 * (rgb >> 8 & 0xff) + (rgb & 0xff)) / 4;
             } else {
                 v = payload[i] & 0xff;
             }
@@ -55,17 +61,27 @@ final class Frame {
         crc = c.getValue();
     }
 
+    /** The picture of a JPEG payload (it starts FF D8), or null for raw frame bytes. */
+    private static BufferedImage decode(byte[] payload) {
+        if (payload.length < 2 || (payload[0] & 0xff) != 0xFF || (payload[1] & 0xff) != 0xD8) return null;
+        try {
+            return ImageIO.read(new ByteArrayInputStream(payload));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     /** The frame in a serialized DeviceConfig, or null when it holds no frame bytes. */
     static Frame of(byte[] deviceConfig) {
         Wire.Fields f = Wire.read(deviceConfig);
         byte[] payload = f.bytes(1);
         if (payload == null || payload.length == 0) return null;
         // The pipelines' calls send (offset 0, length, width, height) in fields 4-7; the others send
-        // (width, height, rotation, format).
+        // (width, height) in fields 4-5.
         if (f.int32(4) == 0 && f.int32(5) == payload.length) {
-            return new Frame(payload, f.int32(6), f.int32(7), 0, 0);
+            return new Frame(payload, f.int32(6), f.int32(7));
         }
-        return new Frame(payload, f.int32(4), f.int32(5), f.int32(6), f.int32(7));
+        return new Frame(payload, f.int32(4), f.int32(5));
     }
 
     private int at(int x, int y) {
@@ -74,7 +90,7 @@ final class Frame {
 
     /**
      * The finger point: centroid of the darkest pixels (darker than halfway from the mean down to the
-     * darkest value), turned upright, and the contrast of those pixels to the mean (0..1).
+     * darkest value), and the contrast of those pixels to the mean (0..1).
      */
     float[] darkPoint() {
         int cut = (min + mean) / 2;
@@ -91,13 +107,12 @@ final class Frame {
                 }
             }
         }
-        float[] p = upright((float) (sx / n), (float) (sy / n));
-        return new float[]{p[0], p[1], (float) ((mean - sv / n) / 255.0)};
+        return new float[]{(float) (sx / n), (float) (sy / n), (float) ((mean - sv / n) / 255.0)};
     }
 
     /**
-     * The box around the ink (pixels darker than the mean): centre turned upright, width and height
-     * (swapped for 90 and 270 degrees), and the share of ink inside the box.
+     * The box around the ink (pixels darker than the mean): centre, width and height, and the share
+     * of ink inside the box.
      */
     float[] inkBox() {
         int x0 = width, y0 = height, x1 = -1, y1 = -1, n = 0;
@@ -119,25 +134,16 @@ final class Frame {
             y1 = height - 1;
         }
         int w = x1 - x0 + 1, h = y1 - y0 + 1;
-        float[] c = upright((x0 + x1) / 2f, (y0 + y1) / 2f);
-        boolean turned = rotation == 90 || rotation == 270;
-        return new float[]{c[0], c[1], turned ? h : w, turned ? w : h, n / (float) (w * h)};
+        return new float[]{(x0 + x1) / 2f, (y0 + y1) / 2f, w, h, n / (float) (w * h)};
     }
 
-    /** The share of ink pixels in the whole frame and in each quarter (top left, top right, bottom right, bottom left). */
-    float[] inkShares() {
-        int[] n = new int[5];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                if (at(x, y) < mean) {
-                    n[0]++;
-                    boolean right = x >= width / 2, bottom = y >= height / 2;
-                    n[bottom ? (right ? 3 : 4) : (right ? 2 : 1)]++;
-                }
-            }
+    /** The share of ink pixels (darker than the mean) in the whole frame. */
+    float inkShare() {
+        int n = 0;
+        for (int v : luma) {
+            if (v < mean) n++;
         }
-        float quarter = Math.max(1f, width * height / 4f);
-        return new float[]{n[0] / (float) (width * height), n[1] / quarter, n[2] / quarter, n[3] / quarter, n[4] / quarter};
+        return n / (float) luma.length;
     }
 
     /**
@@ -147,7 +153,7 @@ final class Frame {
      */
     Reading read(float x, float y, int cells, boolean han) {
         cells = Math.min(cells, width);
-        int size = Math.max(2, Math.min(Math.round(inkBox()[rotation == 90 || rotation == 270 ? 2 : 3]), height));
+        int size = Math.max(2, Math.min(Math.round(inkBox()[3]), height));
         if (size * cells > width) size = Math.max(1, width / cells);
         int bx = clamp(Math.round(x) - size * cells / 2, 0, width - size * cells);
         int by = clamp(Math.round(y) - size / 2, 0, height - size);
@@ -166,20 +172,6 @@ final class Frame {
         r.line = new float[]{bx, by, bx + size * cells, by, bx + size * cells, by + size, bx, by + size};
         r.fingerprint = Long.toHexString(crc);
         return r;
-    }
-
-    /** A point of the frame as seen with the frame turned upright by its rotation. */
-    private float[] upright(float x, float y) {
-        switch (rotation) {
-            case 90:
-                return new float[]{height - 1 - y, x};
-            case 180:
-                return new float[]{width - 1 - x, height - 1 - y};
-            case 270:
-                return new float[]{y, width - 1 - x};
-            default:
-                return new float[]{x, y};
-        }
     }
 
     private static int clamp(int v, int lo, int hi) {

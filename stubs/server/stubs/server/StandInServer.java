@@ -66,8 +66,9 @@ import java.util.zip.CRC32;
  * by the request's form: a request with a point (RouteInfo) gets a reply that FingerResponse and
  * CharacterData both read (each element of field 1 is a corner Location, the first also the
  * SearchResult); a request without one (NodeInfo) gets a reply that SensorSample and FrameResult
- * both read (dark-pixel centroid, ink box width, height, fill). ClientDetail (readCharacters) reads
- * a string where those read a Location, so readCharacters cannot be answered on that path.
+ * both read (dark-pixel centroid, ink box width, height, fill), except when its frame is a JPEG:
+ * only ExercisesPipeline.getAnswer (readCharacters) sends an encoded picture, and it gets a
+ * ClientDetail whose name is the line read through the middle of the picture's ink.
  */
 public final class StandInServer {
     private static final Metadata.Key<String> SESSION_HEADER =
@@ -284,8 +285,13 @@ public final class StandInServer {
             }
             return out.toBytes();
         }
-        // NodeInfo: the finger point as field 1, the ink box's width, height and fill as fields 2-4.
         Frame frame = frameOf(request);
+        if (frame.jpeg) {
+            // NodeInfo with a JPEG: ClientDetail, name (1) the line of 8 characters through the ink box's centre.
+            float[] b = frame.inkBox();
+            return new Wire.Out().string(1, frame.read(b[0], b[1], 8, false).text()).toBytes();
+        }
+        // NodeInfo: the finger point as field 1, the ink box's width, height and fill as fields 2-4.
         float[] p = frame.darkPoint();
         float[] b = frame.inkBox();
         return new Wire.Out().bytes(1, location(p[0], p[1])).float32(2, b[2]).float32(3, b[3]).float32(4, b[4]).toBytes();
@@ -294,18 +300,22 @@ public final class StandInServer {
     // ---- picture books and tokens ----
 
     /**
-     * DetectionData for a picture-book page: text the requested book, sequence the page (asked for,
-     * else one picked by the frame's fingerprint), flags the number of session tokens sent, score
-     * the frame's ink share, label the frame's fingerprint; with shapes, the ink box's corners (with
-     * its fill) and the ink share of each quarter.
+     * DetectionData for a picture-book page. text the book: the requested one, else, when the app
+     * has set none, a book named by the frame (the search libraries asked in and the frame's
+     * fingerprint, so the same picture names the same book). sequence the page: 0 (the cover) when
+     * cover recognition is forced (strict) and no book is named, else the page asked for, else one
+     * picked by the frame's fingerprint. flags the number of search libraries sent, score the
+     * frame's ink share, label the frame's fingerprint; with shapes, the ink box's corners (with its
+     * fill).
      */
     private static byte[] pictureBook(byte[] request, boolean shapes) throws InvalidProtocolBufferException {
         PictureBookRequest req = PictureBookRequest.parser().parseFrom(request);
         Frame frame = frameOf(request);
-        float[] ink = frame.inkShares();
+        boolean named = !req.getBookId().isEmpty();
+        String fingerprint = Long.toHexString(frame.crc);
         Wire.Out out = new Wire.Out()
-                .string(1, req.getBookId())
-                .int32(2, req.getPage() > 0 ? req.getPage() : 1 + (int) (frame.crc % 64))
+                .string(1, named ? req.getBookId() : String.join("+", req.getKeywordsList()) + "-" + fingerprint)
+                .int32(2, !named && req.getStrict() ? 0 : req.getPage() > 0 ? req.getPage() : 1 + (int) (frame.crc % 64))
                 .int32(3, req.getKeywordsList().size());
         if (shapes) {
             float[] b = frame.inkBox();
@@ -314,9 +324,8 @@ public final class StandInServer {
             for (float[] c : corners) {
                 out.bytes(4, new Wire.Out().bytes(1, location(c[0], c[1])).float32(2, b[4]).toBytes());
             }
-            for (int i = 1; i < 5; i++) out.float32(5, ink[i]);
         }
-        return out.float32(6, ink[0]).string(7, Long.toHexString(frame.crc)).toBytes();
+        return out.float32(6, frame.inkShare()).string(7, fingerprint).toBytes();
     }
 
     /**

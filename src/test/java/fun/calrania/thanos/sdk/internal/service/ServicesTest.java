@@ -4,13 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.lanvilix.ipc.DecoderHost;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.lanvilix.ipc.ReactHost;
+import com.lanvilix.ipc.view.callback.BookServiceCallback;
 
 import fun.calrania.thanos.sdk.Debug;
 import fun.calrania.thanos.sdk.SdkHost;
@@ -29,7 +32,7 @@ import fun.calrania.thanos.sdk.api.service.ThanosBaseService;
 import fun.calrania.thanos.sdk.api.service.ThanosServiceException;
 import fun.calrania.thanos.sdk.comms.BookService2;
 import fun.calrania.thanos.sdk.comms.MixedCallGrpc;
-import fun.calrania.thanos.sdk.comms.RecognitionService;
+import fun.calrania.thanos.sdk.comms.StandIn;
 import fun.calrania.thanos.sdk.comms.WideUnaryMethodStubs;
 
 import io.grpc.MethodDescriptor;
@@ -39,9 +42,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -142,27 +148,61 @@ public class ServicesTest {
         for (String result : twoFrames(exercises, events, SdkHost::yuvFrame, 3, 4, "onExercises", "onError")) {
             assertTrue(result, result.startsWith("onExercises bytes("));
         }
-        int before = server.calls(RecognitionService.getCharacterMethod());
-        exercises.getAnswer(SdkHost.jpeg(5));
-        assertEquals(1, delta(RecognitionService.getCharacterMethod(), before));
+        String[] answers = {exercises.getAnswer(SdkHost.jpeg(5)), exercises.getAnswer(SdkHost.jpeg(6))};
+        assertNotNull(answers[0]);
+        assertNotNull(answers[1]);
+        assertNotEquals(answers[0], answers[1]);
+        // bytes that are no picture (which BitmapFactory cannot decode, as on a device) get no answer
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertNull(exercises.getAnswer("no picture".getBytes(StandardCharsets.US_ASCII)));
+    }
+
+    /** The book id of an "onBook book(id,...)" line, which names a book of the "shelf" library. */
+    private static String bookOf(String line) {
+        assertTrue(line, line.startsWith("onBook book(shelf-"));
+        return line.substring("onBook book(".length(), line.indexOf(','));
     }
 
     @Test
-    public void bookServiceFindsThePageOfEachFrame() throws Exception {
+    public void bookServiceNamesTheBookAndPageOfEachFrame() throws Exception {
         BookService book = SdkHost.create(BookService.class);
         Events events = new Events();
         book.addCallback(events.as(BookService.Callback.class));
-        book.setBookSearchLibraries(List.of("library-1"));
+        ReactHost host = new ReactHost(RuntimeEnvironment.getApplication());
+        book.addCallback(new BookServiceCallback(book, 3, host.context.getJSModule(RCTEventEmitter.class)));
+        book.setBookSearchLibraries(List.of("shelf"));
         ImageDataSource source = SdkHost.attach(book);
-        String[] pages = new String[2];
+        // no book set: each frame names its own book, then its page
+        String[] books = new String[2];
         for (int i = 0; i < 2; i++) {
-            // the book is known, its page is found from the frame
-            book.setBookId("picture-book");
+            book.resetBook();
             SdkHost.feed(source, "p" + i, SdkHost.jpegFrame(6 + i));
-            pages[i] = events.next("onPage", "onError");
-            assertTrue(pages[i], pages[i].startsWith("onPage picture-book "));
+            books[i] = bookOf(events.next("onBook", "onError"));
+            assertTrue(events.next("onPage", "onError").startsWith("onPage " + books[i] + " "));
         }
-        assertNotEquals(pages[0], pages[1]);
+        assertNotEquals(books[0], books[1]);
+        assertNotNull(host.awaitEvent("onBook", 1000));
+        assertNotNull(host.awaitEvent("onPage", 1000));
+
+        // with a provider the book carries its token; region reading gives the finger's region
+        book.setBookResourceProviders(List.of(StandIn.provider("Acme", "s3cret")));
+        book.setRegionReadEnabled(true);
+        book.resetBook();
+        SdkHost.feed(source, "r", SdkHost.jpegFrame(8));
+        String withToken = events.next("onBook", "onError");
+        assertTrue(withToken, withToken.matches("onBook book\\(shelf-\\w+,acme\\.\\w+,\\w+\\)"));
+        events.next("onPage");
+        assertTrue(events.next("onRegion", "onDetectStarted").startsWith("onRegion "));
+
+        // forced cover: the cover (page 0) names the book, the next frame is a page of it
+        book.setForceRecognizeCoverEnabled(true);
+        book.resetBook();
+        SdkHost.feed(source, "cover", SdkHost.jpegFrame(9));
+        String cover = bookOf(events.next("onBook", "onPage", "onError"));
+        SdkHost.feed(source, "page", SdkHost.jpegFrame(10));
+        String page = events.next("onBook", "onPage", "onError");
+        assertTrue(page, page.startsWith("onPage " + cover + " "));
+        assertNotEquals("onPage " + cover + " 0", page);
     }
 
     @Test
