@@ -239,7 +239,7 @@ public final class StandInServer {
 
     /** FingerResponse: one SearchResult, the line of {@code cells} characters read through the request's point. */
     private static byte[] reading(byte[] request, int cells, boolean han) throws InvalidProtocolBufferException {
-        return FingerResponse.newBuilder().addPages(searchResult(request, cells, han)).build().toByteArray();
+        return FingerResponse.newBuilder().addPages(searchResult(read(request, cells, han))).build().toByteArray();
     }
 
     private static Frame.Reading read(byte[] request, int cells, boolean han) throws InvalidProtocolBufferException {
@@ -247,8 +247,7 @@ public final class StandInServer {
         return frameOf(request).read(at == null ? 0 : at.getX(), at == null ? 0 : at.getY(), cells, han);
     }
 
-    private static SearchResult searchResult(byte[] request, int cells, boolean han) throws InvalidProtocolBufferException {
-        Frame.Reading r = read(request, cells, han);
+    private static SearchResult searchResult(Frame.Reading r) throws InvalidProtocolBufferException {
         SearchResult.Builder result = SearchResult.newBuilder()
                 .setTitle(r.text()).setUrl(r.fingerprint).setCount(r.focus);
         for (int i = 0; i < r.labels.length; i++) {
@@ -271,7 +270,7 @@ public final class StandInServer {
             // also carries the SearchResult (FingerResponse.pages(0)). Their field tags differ, so
             // each reader skips the other's fields.
             Frame.Reading r = read(request, 3, false);
-            byte[] first = searchResult(request, 3, false).toByteArray();
+            byte[] first = searchResult(r).toByteArray();
             Wire.Out out = new Wire.Out();
             for (int i = 0; i < 4; i++) {
                 byte[] corner = location(r.line[2 * i], r.line[2 * i + 1]);
