@@ -11,7 +11,7 @@ public class AccessToken {
         this.name = name;
         this.token = token;
         this.secret = secret;
-        expiresAt = System.currentTimeMillis() + expiresIn * 1000;
+        expiresAt = System.currentTimeMillis() + expiresIn * 1000L;
     }
 
     // True when less than 15 seconds remain before expiry

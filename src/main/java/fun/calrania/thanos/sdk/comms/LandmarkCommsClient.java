@@ -89,7 +89,7 @@ public class LandmarkCommsClient extends BaseTranslationClient {
             return new ThanosCommsResponse<>(Status.UNKNOWN, null);
         }
         List<Location> locs = quadprg.getItemsList();
-        if (locs == null || locs.isEmpty()) {
+        if (locs == null || locs.size() < 4) {
             return new ThanosCommsResponse<>(Status.UNKNOWN, null);
         }
 

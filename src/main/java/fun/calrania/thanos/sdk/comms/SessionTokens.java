@@ -1,6 +1,7 @@
 package fun.calrania.thanos.sdk.comms;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -20,11 +21,8 @@ public class SessionTokens {
     }
 
     static String addToken(String authorization) {
-        List<String> tokens = tokensByKey.get(authorization);
-        if (tokens == null) {
-            tokens = new ArrayList<>();
-            tokensByKey.put(authorization, tokens);
-        }
+        List<String> tokens = tokensByKey.computeIfAbsent(authorization,
+                key -> Collections.synchronizedList(new ArrayList<>()));
 
         String token = UUID.randomUUID().toString();
         tokens.add(token);

@@ -13,6 +13,7 @@ import fun.calrania.thanos.sdk.internal.service.ServiceCache;
 import fun.calrania.thanos.sdk.monitor.ServiceMonitor;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -79,7 +80,11 @@ class ServiceLocator {
             Strings.resolve(""));
         Log.e(Strings.resolve(""), Strings.resolve(""));
       }
-      return method.invoke(service, args);
+      try {
+        return method.invoke(service, args);
+      } catch (InvocationTargetException e) {
+        throw e.getCause();
+      }
     }
   }
 }

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +71,7 @@ public class MetricUploader implements Handler.Callback {
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(StringDecoder.decode(""));
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             if (conn instanceof HttpsURLConnection) {
                 ((HttpsURLConnection) conn).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
                 ((HttpsURLConnection) conn).setSSLSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory());
@@ -87,7 +89,7 @@ public class MetricUploader implements Handler.Callback {
         DataOutputStream out = null;
         try {
             out = new DataOutputStream(conn.getOutputStream());
-            out.writeBytes(payload);
+            out.write(payload.getBytes(StandardCharsets.UTF_8));
             out.flush();
             out.close();
 

@@ -9,8 +9,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import io.grpc.Channel;
+import io.grpc.ManagedChannel;
+import io.grpc.Server;
+import io.grpc.ServerServiceDefinition;
 import io.grpc.Status;
+import io.grpc.inprocess.InProcessChannelBuilder;
+import io.grpc.inprocess.InProcessServerBuilder;
+import io.grpc.stub.ServerCalls;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.Function;
@@ -106,12 +114,41 @@ public class RecognitionCommsTest {
     }
 
     @Test
-    public void landmarkAndScoreClientsMeasureTheFrame() {
+    public void landmarkAndScoreClientsMeasureTheFrame() throws Exception {
         LandmarkCommsClient landmark = new LandmarkCommsClient("app");
         landmark.setTimeoutMs(10000);
         differs(f -> ok(landmark.detect(f, W, H, 0, NV21)));
         assertEquals(8, differs(f -> ok(landmark.detectQuad(f, W, H, 0, NV21, 16, 12))).length);
         differs(f -> ok(landmark.detectWithScore(f, W, H, 0, NV21)));
+
+        // A reply with fewer than four corners is no quadrangle.
+        ByteArrayOutputStream corners = new ByteArrayOutputStream();
+        for (int i = 0; i < 2; i++) {
+            byte[] corner = Location.newBuilder().setX(i).setY(i).build().toByteArray();
+            corners.write(10);
+            corners.write(corner.length);
+            corners.write(corner, 0, corner.length);
+        }
+        CharacterData twoCorners = CharacterData.parser().parseFrom(corners.toByteArray());
+        Server shortReplies = InProcessServerBuilder.forName("two-corners").directExecutor()
+                .addService(ServerServiceDefinition.builder(RecognitionService.SERVICE_NAME)
+                        .addMethod(RecognitionService.getSentenceMethod(), ServerCalls.asyncUnaryCall((request, reply) -> {
+                            reply.onNext(twoCorners);
+                            reply.onCompleted();
+                        })).build()).build().start();
+        ManagedChannel toShortReplies = InProcessChannelBuilder.forName("two-corners").directExecutor().build();
+        LandmarkCommsClient shortQuads = new LandmarkCommsClient("app") {
+            @Override
+            protected RecognitionService.RecognitionServiceStub createStub4(Channel channel) {
+                return super.createStub4(toShortReplies);
+            }
+        };
+        try {
+            assertEquals(Status.Code.UNKNOWN, shortQuads.detectQuad(A, W, H, 0, NV21, 16, 12).getStatus().getCode());
+        } finally {
+            toShortReplies.shutdownNow();
+            shortReplies.shutdownNow();
+        }
 
         ScoreCommsClient score = new ScoreCommsClient("app");
         score.setTimeoutMs(10000);

@@ -21,7 +21,7 @@ class PipelineHandler implements Handler.Callback {
     private final BaseService owner;
     private final Pipeline pipeline;
     private Handler handler;
-    private boolean frameInFlight;
+    private volatile boolean frameInFlight;
     private int frameWidth;
     private int frameHeight;
     private String frameName;
