@@ -113,7 +113,7 @@ public class IPCModule extends ReactContextBaseJavaModule {
             callback.invoke(map);
           } else {
             // null tells JS that no board was found within the polling window.
-            callback.invoke(null);
+            callback.invoke((Object) null);
           }
         }
       }

@@ -18,7 +18,8 @@ import javax.annotation.Nullable;
 
 /**
  * Exposes a FrameLayout as the "IPCVideo" view. The fields hold only the most recently created
- * container and video texture.
+ * container and video texture; setService and the commands act on the texture of the container
+ * they are given.
  */
 public class IPCVideoViewManager extends SimpleViewManager<FrameLayout> {
 
@@ -99,19 +100,20 @@ public class IPCVideoViewManager extends SimpleViewManager<FrameLayout> {
         @Nullable ReadableArray args) {
             // Commands do nothing until setService has created the video view; unknown ids are
             // ignored.
+            IPCVideoTexture videoView = videoOf(root);
             switch (commandId) {
                 case COMMAND_TAKE_PHOTO: {
-                    if (mVideoView != null) {
+                    if (videoView != null) {
                         // args[0] is the boolean capture flag passed on to takePhoto.
                         boolean capture = args.getBoolean(0);
-                        mVideoView.takePhoto(capture);
+                        videoView.takePhoto(capture);
                     }
                     break;
                 }
                 case COMMAND_SET_DEVICE_ID: {
-                    if (mVideoView != null) {
+                    if (videoView != null) {
                         String deviceID = args.getString(0);
-                        mVideoView.setDeviceID(deviceID);
+                        videoView.setDeviceID(deviceID);
                     }
                     break;
                 }
@@ -149,7 +151,8 @@ public class IPCVideoViewManager extends SimpleViewManager<FrameLayout> {
         int previewHeight = map.getInt("previewHeight");
         
         if (map != null) {
-            // Each new service releases the previous texture before a replacement is built.
+            // Each new service releases this view's previous texture before a replacement is built.
+            mVideoView = videoOf(view);
             if (mVideoView != null) {
                 mVideoView.release();
                 mVideoView = null;
@@ -161,13 +164,18 @@ public class IPCVideoViewManager extends SimpleViewManager<FrameLayout> {
                 apiKey,
                 name,
                 option,
-                mContainer.getId(),
+                view.getId(),
                 mEventEmitter,
                 previewWidth,
                 previewHeight
             );
             view.addView(mVideoView);
         }
+    }
+
+    /** The video texture that setService put in this container, or null before its first service. */
+    private static IPCVideoTexture videoOf(FrameLayout view) {
+        return view.getChildCount() > 0 ? (IPCVideoTexture) view.getChildAt(0) : null;
     }
 
 }

@@ -64,8 +64,8 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
     private long mTime = 132L;
     StartVideoBoardThread mStartBoardThread;
 
-    private boolean mCodecConfigured = false;
-    private boolean mAllReleased = false;
+    private volatile boolean mCodecConfigured = false;
+    private volatile boolean mAllReleased = false;
 
     static final String TAG = "IPCVideoTexture";
     private int mGlobalInputFrameCount = 0;
@@ -96,6 +96,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
 
     //截图使用
     private ImageReader mImageReader;
+    private HandlerThread mImageReaderThread;
     /**
      * One NV21 frame at 1080x1920: 2,073,600 luma bytes plus half that for chroma is 3,110,400
      * bytes.
@@ -135,9 +136,9 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
 
         // maxImages is 1, so each image must be closed before the next one can be acquired.
         mImageReader = ImageReader.newInstance(RAW_OUTPUT_WIDTH, RAW_OUTPUT_HEIGHT, android.graphics.ImageFormat.YUV_420_888, 1);
-        HandlerThread handlerThread = new HandlerThread("imageReaderHandlerThread");
-        handlerThread.start();
-        mImageReader.setOnImageAvailableListener(this, new Handler(handlerThread.getLooper()));
+        mImageReaderThread = new HandlerThread("imageReaderHandlerThread");
+        mImageReaderThread.start();
+        mImageReader.setOnImageAvailableListener(this, new Handler(mImageReaderThread.getLooper()));
 
         mVideoBoard = new VideoBoard(context);  //TODO 是不是得划分全局一个唯一的VideoBoard 不然多个预览容器可能有问题?
 
@@ -268,7 +269,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
                 long afterConv = java.lang.System.currentTimeMillis();
                 if (mGlobalOutputFrameCount % 5 == 0) {  //每5帧刷新一次预览
                     // Only frames 0, 5, 10 and so on refresh the preview; the RGB conversion runs
-                    // on the UI thread and reads the shared frame buffer.
+                    // on the UI thread and reads the shared frame buffer under the same mutex.
                     UiThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -276,7 +277,9 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
                             if (mCurrentRGBData == null) {
                                 mCurrentRGBData = new int[mPreviewWidth * mPreviewHeight];
                             }
-                            ImageUtil.decodeYUV420SP(mCurrentRGBData, mCurrentFrameData, OUTPUT_WIDTH, OUTPUT_HEIGHT, mPreviewWidth, mPreviewHeight);
+                            synchronized (mImageMutex) {
+                                ImageUtil.decodeYUV420SP(mCurrentRGBData, mCurrentFrameData, OUTPUT_WIDTH, OUTPUT_HEIGHT, mPreviewWidth, mPreviewHeight);
+                            }
                             mBmp = Bitmap.createBitmap(mCurrentRGBData, mPreviewWidth, mPreviewHeight, Bitmap.Config.ARGB_8888);
                             if (mBmp != null) {
                                 mImageView.setImageBitmap(mBmp);
@@ -407,10 +410,12 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
                         byte[] curFrame = new byte[2000000];
                         int currentFrameLen = 0;
                         // Up to 1000 polls with about 1 ms sleep each, so roughly one second; on
-                        // timeout the callback returns without queuing this buffer index.
+                        // timeout this buffer index goes back to the codec empty, and the codec
+                        // offers it again.
                         int timeout = 1000;
                         while(!mAllReleased && currentFrameLen == 0) {
                             if (timeout <= 0) {
+                                codec.queueInputBuffer(index, 0, 0, pts, 0);
                                 return;
                             }
                             currentFrameLen = mVideoBoard.getFrame(mIp, curFrame);
@@ -445,7 +450,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
                         try {
                             codec.queueInputBuffer(index, 0, currentFrameLen, pts, isSync ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, "queueInputBuffer failed", e);
                         }
                     } else {    //第一次直接put第一帧的idr
                         ((Buffer) inputBuffer).clear(); //保证从第0个开始写入
@@ -531,13 +536,22 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
                     param.putString("path", file.getPath());
                     mEventEmitter.receiveEvent(mContainerId, IPCVideoViewManager.Events.EVENT_PHOTO.toString(), param);   //发送了拍照了的相关数据 file path
                     if (internalStorage) {
-                        MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
+                        try {
+                            MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
+                        } catch (FileNotFoundException e) {
+                            // The photo event has been sent already; only the gallery copy is missing.
+                            e.printStackTrace();
+                        }
                     }
                     return;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
             // Reached only when writing the file failed; success returns early, and an event with
@@ -562,6 +576,8 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
      */
     public void release() {
         if (!mAllReleased) {
+            // Set first, so the polling loops stop before the board and IP are dropped.
+            mAllReleased = true;
             if (mIp != null && mVideoBoard != null) {
                 mVideoBoard.stopVideo(mIp);
                 mIp = null;
@@ -569,10 +585,18 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
                 mVideoBoard = null;
             }
             if (mCodecConfigured && mCodec != null) {  // Release resources
-                mCodec.stop();
+                try {
+                    mCodec.stop();
+                } catch (IllegalStateException e) {
+                    // A codec in the error state refuses stop; release frees it all the same.
+                }
                 mCodec.release();
                 mCodec = null;
             }
+            // The reader closes on its own thread, after the frame it may be handling, and then
+            // that thread ends.
+            new Handler(mImageReaderThread.getLooper()).post(mImageReader::close);
+            mImageReaderThread.quitSafely();
             Log.i(TAG, "release all resources");
         }
         mAllReleased = true;

@@ -56,6 +56,7 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
     private MediaFormat mOutputFormat;
     private RCTEventEmitter mEventEmitter;
     private TextureView mTextureView;
+    private Surface mSurface;
 
 
     static final String TEST_IP = "192.168.0.100";
@@ -69,9 +70,9 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
 
     static final String TAG = "IPCVideoTexture";
 
-    private boolean mSurfaceAvailable = false;
-    private boolean mCodecConfigured = false;
-    private boolean mAllReleased = false;
+    private volatile boolean mSurfaceAvailable = false;
+    private volatile boolean mCodecConfigured = false;
+    private volatile boolean mAllReleased = false;
     private int mGlobalFrameCount = 0;
 
     private long mLastOutputFrameTime;
@@ -91,6 +92,10 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
         this.mEventEmitter = eventEmitter;
 
         this.mServiceName = name;
+        // The decoder renders into this texture view, and its surface callbacks start and stop it.
+        mTextureView = new TextureView(context);
+        addView(mTextureView);
+        mTextureView.setSurfaceTextureListener(this);
         mVideoBoard = new VideoBoard(context);
         // init to return text/image recognition result
         initThanosService(name, option);
@@ -194,7 +199,7 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
             String[] boards;
 
             while (!mAllReleased) {
-                if ((boards = mVideoBoard.getBoard())[0] != null) {
+                if ((boards = mVideoBoard.getBoard()) != null && boards[0] != null) {
                     mIp = boards[0];
                     break;
                 }
@@ -338,7 +343,7 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
                 try {
                     codec.queueInputBuffer(index, 0, length, timestamp, flag);
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, "queueInputBuffer failed", e);
                 }
 
             }
@@ -347,7 +352,11 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
             public void onOutputBufferAvailable(MediaCodec codec, int index, MediaCodec.BufferInfo info) {
                 boolean eos = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                 byte[] buffer = new byte[info.size];
-                codec.getOutputBuffer(index).get(buffer);
+                // With an output surface the codec gives no output buffer to copy.
+                ByteBuffer output = codec.getOutputBuffer(index);
+                if (output != null) {
+                    output.get(buffer);
+                }
                 // The time advances one frame period per decoded buffer, so 25 buffers add 1000
                 // ms.
                 mLastOutputFrameTime += FRAME_TIME_MS;
@@ -377,9 +386,10 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
         });
 
         // The codec is only configured and started when the surface texture exists. Otherwise
-        // mCodecConfigured stays false and release() will not stop the codec.
+        // mCodecConfigured stays false and release() frees the codec without stopping it.
         if (mTextureView.getSurfaceTexture() != null) {
-            mCodec.configure(mediaFormat, new Surface(mTextureView.getSurfaceTexture()), null, 0);
+            mSurface = new Surface(mTextureView.getSurfaceTexture());
+            mCodec.configure(mediaFormat, mSurface, null, 0);
             mOutputFormat = mCodec.getOutputFormat();
             Log.i(TAG, "onSurfaceTextureAvailable, output format:" + mOutputFormat.toString());
             mCodec.start();
@@ -421,15 +431,15 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
     }
 
     /**
-     * The snapshot comes from the view's drawing cache. Nothing is emitted when the surface or the
-     * cache is missing. EVENT_PHOTO carries the file path on success and null after an I/O
+     * The snapshot is the texture view's current video frame. Nothing is emitted when the surface or
+     * the frame is missing. EVENT_PHOTO carries the file path on success and null after an I/O
      * failure. The gallery insert only happens after the event has been sent.
      */
     public void takePhoto(boolean shouldSaveGallery) {
         if (!this.mSurfaceAvailable || this.mTextureView == null) {
             return;
         }
-        Bitmap textureBitmap = this.mTextureView.getDrawingCache();
+        Bitmap textureBitmap = this.mTextureView.getBitmap();
         if (textureBitmap == null) {
             return;
         }
@@ -437,8 +447,9 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
         File cacheDir = this.mContext.getExternalCacheDir();
         File filePath = new File(cacheDir, "snapshot" + System.currentTimeMillis() + ".png");
         Log.i(TAG, "bitmap file path: " + filePath.getAbsolutePath() + ",bitmap size: " + textureBitmap.getWidth() + " x " + textureBitmap.getHeight());
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             textureBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
@@ -446,7 +457,12 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
             argMap.putString("path", filePath.getPath());
             mEventEmitter.receiveEvent(mContainerId, IPCVideoViewManager.Events.EVENT_PHOTO.toString(), argMap);
             if (shouldSaveGallery) {
-                MediaStore.Images.Media.insertImage(this.mContext.getContentResolver(), filePath.getAbsolutePath(), filePath.getName(), filePath.getName());
+                try {
+                    MediaStore.Images.Media.insertImage(this.mContext.getContentResolver(), filePath.getAbsolutePath(), filePath.getName(), filePath.getName());
+                } catch (FileNotFoundException e) {
+                    // The photo event has been sent already; only the gallery copy is missing.
+                    e.printStackTrace();
+                }
             }
             return;
 
@@ -454,27 +470,42 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fos.close();
+            } catch (IOException ignored) {
+            }
         }
         mEventEmitter.receiveEvent(mContainerId, IPCVideoViewManager.Events.EVENT_PHOTO.toString(), null);
     }
 
 
     /**
-     * Only a configured codec is stopped and released. mAllReleased is set in every case, which
-     * ends the waiting loops in the board thread, in initCodec and in the input callback. A second
-     * call does nothing more.
+     * Only a configured codec is stopped; a codec that was created is released in every case.
+     * mAllReleased is set first, which ends the waiting loops in the board thread, in initCodec and
+     * in the input callback before the board and IP are dropped. A second call does nothing more.
      */
     public void release() {
-        if (this.mCodecConfigured && !mAllReleased) {
+        if (!mAllReleased) {
+            this.mAllReleased = true;
             if (this.mVideoBoard != null &&  this.mIp != null) {
                 this.mVideoBoard.stopVideo(this.mIp);
                 this.mIp = null;
                 this.mVideoBoard = null;
             }
             if (this.mCodec != null) {
-                this.mCodec.stop();
+                if (this.mCodecConfigured) {
+                    try {
+                        this.mCodec.stop();
+                    } catch (IllegalStateException e) {
+                        // A codec in the error state refuses stop; release frees it all the same.
+                    }
+                }
                 this.mCodec.release();
                 this.mCodec = null;
+            }
+            if (this.mSurface != null) {
+                this.mSurface.release();
+                this.mSurface = null;
             }
 
             Log.i(TAG, "release all resources");
@@ -552,7 +583,7 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
 
         int status = 0;
         int offset = -1, end = -1;
-        for (int i = 4; i < array.length; i++) {
+        for (int i = 4; i < length; i++) {
             status = 1;
             for (int j = 0; j < 4; j++) {
                 if (array[i -4 + j] != d[j]) {
