@@ -38,9 +38,7 @@ public class IPCVideoViewManagerTest {
 
         FrameLayout container = manager.createView(new ThemedReactContext(host.context, host.context), null);
         container.setId(7);
-        manager.updateProperties(container, new ReactStylesDiffMap(new ReactHost.HostMap().with("service",
-            new ReactHost.HostMap().with("name", "book").with("option", "library").with("apiKey", "key")
-                .with("previewWidth", 54).with("previewHeight", 96))));
+        manager.updateProperties(container, bookService());
         IPCVideoTexture video = (IPCVideoTexture) container.getChildAt(0);
         try {
             ReactHost.JsCall loaded = host.awaitEvent("onVideoLoaded", 10000);
