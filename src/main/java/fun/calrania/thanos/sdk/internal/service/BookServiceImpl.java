@@ -34,11 +34,11 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
     private List<BookResourceProvider> resourceProviders;
     private boolean forceRecognizeCover;
 
-    BookServiceImpl(int pipelineType, int handlerType) {
-        this.pipeline = new BookPipeline(this, pipelineType);
+    BookServiceImpl(int networkTimeout, int priority) {
+        this.pipeline = new BookPipeline(this, networkTimeout);
         this.pipeline.setCallback(this);
         this.pipeline.setPerformance(this.performance);
-        this.setHandler(new PipelineHandler(this, this.pipeline, handlerType));
+        this.setHandler(new PipelineHandler(this, this.pipeline, priority));
         this.bookId = "";
         this.page = -1;
         this.resourceCache = new HashMap();

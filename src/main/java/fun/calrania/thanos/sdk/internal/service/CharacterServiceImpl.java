@@ -17,12 +17,12 @@ class CharacterServiceImpl extends BaseService<CharacterService.Callback> implem
     private final CharacterPipeline pipeline;
     private final List<CharactersCallback> charactersCallbacks;
 
-    CharacterServiceImpl(int pipelineType, int handlerType) {
-        this.pipeline = new CharacterPipeline(this, pipelineType);
+    CharacterServiceImpl(int networkTimeout, int priority) {
+        this.pipeline = new CharacterPipeline(this, networkTimeout);
         this.pipeline.setCallback(this);
         this.pipeline.setPerformance(this.performance);
         this.setLanguage(Language.EN);
-        this.setHandler(new PipelineHandler(this, this.pipeline, handlerType));
+        this.setHandler(new PipelineHandler(this, this.pipeline, priority));
         this.charactersCallbacks = new ArrayList();
     }
 

@@ -12,11 +12,11 @@ import java.util.Iterator;
 class ExercisesServiceImpl extends BaseService<ExercisesService.Callback> implements ExercisesService, fun.calrania.thanos.sdk.internal.pipeline.ExercisesPipeline.Callback {
     private final ExercisesPipeline pipeline;
 
-    ExercisesServiceImpl(int pipelineType, int handlerType) {
-        this.pipeline = new ExercisesPipeline(this, pipelineType);
+    ExercisesServiceImpl(int networkTimeout, int priority) {
+        this.pipeline = new ExercisesPipeline(this, networkTimeout);
         this.pipeline.setCallback(this);
         this.pipeline.setPerformance(this.performance);
-        this.setHandler(new PipelineHandler(this, this.pipeline, handlerType));
+        this.setHandler(new PipelineHandler(this, this.pipeline, priority));
     }
 
     @Override

@@ -12,11 +12,11 @@ import java.util.Iterator;
 class FingerServiceImpl extends BaseService<FingerService.Callback> implements FingerService, fun.calrania.thanos.sdk.internal.pipeline.FingerPipeline.Callback {
     private final FingerPipeline pipeline;
 
-    FingerServiceImpl(int pipelineType, int handlerType) {
-        this.pipeline = new FingerPipeline(this, pipelineType);
+    FingerServiceImpl(int networkTimeout, int priority) {
+        this.pipeline = new FingerPipeline(this, networkTimeout);
         this.pipeline.setCallback(this);
         this.pipeline.setPerformance(this.performance);
-        this.setHandler(new PipelineHandler(this, this.pipeline, handlerType));
+        this.setHandler(new PipelineHandler(this, this.pipeline, priority));
     }
 
     @Override
