@@ -22,13 +22,13 @@ public final class MotionPipeline extends Pipeline {
     native void applyOptions();
 
     @Override
-    public native void setImageConfig(int surfaceType, boolean async);
+    public native void setImageConfig(int rotation, boolean flip);
 
     @Override
     public native void setSensitivityFactor(float factor);
 
     @Override
-    public native void handleFrame(long surfaceType, int frame);
+    public native void handleFrame(long matAddress, int format);
 
     @Override
     public void setContinuousFrame(boolean flag) {
@@ -36,7 +36,7 @@ public final class MotionPipeline extends Pipeline {
     }
 
     @Override
-    public native NativeBuffer getCurrentFrameAsJpeg(float cropFactor, int displayOrientation);
+    public native NativeBuffer getCurrentFrameAsJpeg(float scale, int quality);
 
     public native void setCallback(Callback callback);
 

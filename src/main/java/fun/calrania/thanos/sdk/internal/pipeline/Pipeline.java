@@ -36,12 +36,12 @@ public abstract class Pipeline {
     /**
      * Sets image configuration.
      */
-    public abstract void setImageConfig(int interval, boolean async);
+    public abstract void setImageConfig(int rotation, boolean flip);
 
     /**
      * Handle frame.
      */
-    public abstract void handleFrame(long surfaceType, int frame);
+    public abstract void handleFrame(long matAddress, int format);
 
     /**
      * Sets continuous frame.
@@ -53,7 +53,7 @@ public abstract class Pipeline {
      *
      * @return jpeg {@link NativeBuffer}
      */
-    public abstract NativeBuffer getCurrentFrameAsJpeg(float cropFactor, int displayOrientation);
+    public abstract NativeBuffer getCurrentFrameAsJpeg(float scale, int quality);
 
     public void applyOptions(ServiceRegistry.Options options) {
         mFingerAccuracy = options.getFingerAccuracy();

@@ -67,19 +67,19 @@ public class SentencePipeline extends Pipeline {
     native void applyOptions();
 
     @Override
-    public native void setImageConfig(int surfaceType, boolean async);
+    public native void setImageConfig(int rotation, boolean flip);
 
     @Override
     public native void setSensitivityFactor(float factor);
 
     @Override
-    public native void handleFrame(long surfaceType, int frame);
+    public native void handleFrame(long matAddress, int format);
 
     @Override
     public native void setContinuousFrame(boolean flag);
 
     @Override
-    public native NativeBuffer getCurrentFrameAsJpeg(float cropFactor, int displayOrientation);
+    public native NativeBuffer getCurrentFrameAsJpeg(float scale, int quality);
 
     public native void setPerformance(Performance performance);
 

@@ -5,11 +5,11 @@ import fun.calrania.thanos.sdk.api.ImageAcquireCallback;
 class ImageAcquireRequest {
     final float scale;
     final ImageAcquireCallback imageCallback;
-    final int mode;
+    final int quality;
 
-    ImageAcquireRequest(float scale, int mode, ImageAcquireCallback imageCallback) {
+    ImageAcquireRequest(float scale, int quality, ImageAcquireCallback imageCallback) {
         this.scale = scale;
-        this.mode = mode;
+        this.quality = quality;
         this.imageCallback = imageCallback;
     }
 }

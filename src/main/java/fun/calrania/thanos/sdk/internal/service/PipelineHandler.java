@@ -53,7 +53,7 @@ class PipelineHandler implements Handler.Callback {
             frameInFlight = false;
         } else if (msg.what == 4) {
             ImageAcquireRequest request = (ImageAcquireRequest) msg.obj;
-            final NativeBuffer file = pipeline.getCurrentFrameAsJpeg(request.scale, request.mode);
+            final NativeBuffer file = pipeline.getCurrentFrameAsJpeg(request.scale, request.quality);
             if (null != file) {
                 request.imageCallback.onImage(file.toArray());
                 file.release();
