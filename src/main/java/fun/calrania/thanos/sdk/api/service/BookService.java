@@ -105,10 +105,10 @@ public interface BookService extends ThanosBaseService<BookService.Callback> {
         /**
          * on region detected
          *
-         * @param bottomLeft the bottom left point of the region
-         * @param topRight   the top tight point of the region
+         * @param fingerInFrame the finger's position in the frame
+         * @param fingerInPage  the finger's position in the page
          */
-        void onRegion(PointF bottomLeft, PointF topRight);
+        void onRegion(PointF fingerInFrame, PointF fingerInPage);
 
         /**
          * on page detected
@@ -141,7 +141,7 @@ public interface BookService extends ThanosBaseService<BookService.Callback> {
         }
 
         @Override
-        public void onRegion(PointF bottomLeft, PointF topRight) {
+        public void onRegion(PointF fingerInFrame, PointF fingerInPage) {
 
         }
 

@@ -36,7 +36,7 @@ public final class BookPipeline extends Pipeline {
         void onDetectStarted();
 
         void onBook(String bookId, int pageId, int lastCoverId, float similarity,
-                    String brand, float x, float y, PointF point);
+                    String libraryId, float x, float y, PointF fingerInPage);
     }
 
     public BookPipeline(BaseService service, int timeoutMs) {
@@ -121,8 +121,8 @@ public final class BookPipeline extends Pipeline {
         return mTranslationService.translate(text);
     }
 
-    public AccessToken requestResource(String userId, int currentBookPage,
-                                       String language, List<BookResourceProvider> resourceProviders) {
-        return mCommsService.requestToken(userId, currentBookPage, language, resourceProviders);
+    public AccessToken requestResource(String bookId, int currentBookPage,
+                                       String libraryId, List<BookResourceProvider> resourceProviders) {
+        return mCommsService.requestToken(bookId, currentBookPage, libraryId, resourceProviders);
     }
 }

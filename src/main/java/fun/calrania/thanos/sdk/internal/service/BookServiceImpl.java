@@ -91,7 +91,7 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
     }
 
     // Looks up (or requests and caches) the book's resource and notifies the callbacks; false when no resource was found.
-    private boolean resolveBook(String recognized, int page, String content) {
+    private boolean resolveBook(String recognized, int page, String libraryId) {
         AccessToken token = null;
         if (this.resourceProviders != null && this.resourceProviders.size() > 0) {
             token = (AccessToken) this.resourceCache.get(recognized);
@@ -102,7 +102,7 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
 
             if (token == null) {
                 this.performance.startAlgo(Strings.resolve(""));
-                token = this.pipeline.requestResource(recognized, page, content, this.resourceProviders);
+                token = this.pipeline.requestResource(recognized, page, libraryId, this.resourceProviders);
                 this.performance.endAlgo(Strings.resolve(""));
                 if (token != null) {
                     this.resourceCache.put(recognized, token);
@@ -182,8 +182,8 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
     }
 
     @Override
-    public void onBook(String recognized, int page, int total, float confidence, String points, float fingerX, float fingerY, PointF vec) {
-        ThanosLog.i(Strings.resolve("") + recognized + Strings.resolve("") + page + Strings.resolve("") + total + Strings.resolve("") + confidence + Strings.resolve("") + points);
+    public void onBook(String recognized, int page, int total, float confidence, String libraryId, float fingerX, float fingerY, PointF fingerInPage) {
+        ThanosLog.i(Strings.resolve("") + recognized + Strings.resolve("") + page + Strings.resolve("") + total + Strings.resolve("") + confidence + Strings.resolve("") + libraryId);
         Iterator iterator;
         BookService.Callback callback;
         if (confidence <= 0.0F) {
@@ -196,7 +196,7 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
             }
 
             this.reportError(error.getCode(), error.getMessage() + Strings.resolve(""));
-        } else if (!TextUtils.isEmpty(points) && page >= 0 && !TextUtils.isEmpty(recognized)) {
+        } else if (!TextUtils.isEmpty(libraryId) && page >= 0 && !TextUtils.isEmpty(recognized)) {
             if (this.forceRecognizeCover) {
                 if (page == 0) {
                     this.bookId = recognized;
@@ -215,7 +215,7 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
 
                 this.page = page;
                 if (page == 0) {
-                    if (!this.resolveBook(recognized, page, points)) {
+                    if (!this.resolveBook(recognized, page, libraryId)) {
                         return;
                     }
                 } else {
@@ -227,7 +227,7 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
                     }
                 }
             } else {
-                if (!recognized.equals(this.bookId) && !this.resolveBook(recognized, page, points)) {
+                if (!recognized.equals(this.bookId) && !this.resolveBook(recognized, page, libraryId)) {
                     return;
                 }
 
@@ -246,11 +246,11 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
 
                 while (iterator.hasNext()) {
                     callback = (BookService.Callback) iterator.next();
-                    callback.onRegion(new PointF(fingerX, fingerY), vec);
+                    callback.onRegion(new PointF(fingerX, fingerY), fingerInPage);
                 }
             }
 
-            this.pipeline.setCurrentBook(this.bookId, this.page, points);
+            this.pipeline.setCurrentBook(this.bookId, this.page, libraryId);
             this.performance.endMetric();
         } else {
             ThanosServiceException error = ThanosServiceException.buildForNoResult(new NoBookRecognizedException());
