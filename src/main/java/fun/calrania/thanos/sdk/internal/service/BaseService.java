@@ -57,27 +57,27 @@ public abstract class BaseService<C> implements ThanosBaseService<C>, FrameConsu
     ThanosServiceException toServiceException(int seqNo, ThanosException error) {
         ThanosServiceException serviceException;
         switch (error.getCode()) {
-            case 1:
+            case ThanosException.ERROR_GRPC:
                 final ThanosException.GrpcException grpcException = (ThanosException.GrpcException) error.getCause();
                 final Status serverStatus = grpcException.getStatus();
                 serviceException = ThanosServiceException.buildFromStatus(serverStatus);
                 ThanosLog.e(Strings.resolve("") + seqNo + Strings.resolve("") + serverStatus);
                 break;
-            case 3:
+            case ThanosException.ERROR_INVALID:
                 serviceException = ThanosServiceException.buildInternal(seqNo);
                 ThanosLog.e(Strings.resolve("") + seqNo + Strings.resolve(""));
                 break;
-            case 2:
+            case ThanosException.ERROR_CONFIDENCE:
                 final ThanosException.ConfidenceException confidenceException = (ThanosException.ConfidenceException) error.getCause();
                 final float confidence = confidenceException.getConfidence();
                 serviceException = ThanosServiceException.buildForNoResult(new LowConfidenceException());
                 ThanosLog.w(Strings.resolve("") + seqNo + Strings.resolve("") + confidence);
                 break;
-            case 4:
+            case ThanosException.ERROR_NULL:
                 serviceException = ThanosServiceException.buildForNoResult(new ServiceErrorNullException());
                 ThanosLog.e(Strings.resolve("") + seqNo + Strings.resolve(""));
                 break;
-            case 5:
+            case ThanosException.ERROR_INVALID_MOTION:
                 serviceException = ThanosServiceException.buildNoMotion();
                 ThanosLog.w(Strings.resolve(""));
                 break;

@@ -157,7 +157,7 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
                 }
 
                 minIndex = -1;
-                float minDistance = 3.4028235E38F;
+                float minDistance = Float.MAX_VALUE;
 
                 for (i = 0; i < size; ++i) {
                     float distance = this.minDistanceToRect((Rect) regions.get(i), x, y);

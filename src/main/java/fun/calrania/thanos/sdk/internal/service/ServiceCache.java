@@ -19,7 +19,7 @@ public final class ServiceCache {
     private final Map<Class<? extends ThanosService>, ImageService> services = new ArrayMap<>();
 
     private <S extends ThanosService> ImageService createService(Class<S> serviceClass, ServiceRegistry registry) {
-        int priority = -20;
+        int priority = ServiceRegistry.Options.THREAD_PRIORITY_HIGHEST;
         final ServiceRegistry.Options options = registry.getOptions();
         if (null != options) {
             priority = options.getPriority();
