@@ -56,10 +56,10 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
             return -1.0F;
         } else {
             ArrayList list = new ArrayList();
-            float dLT = (float) Math.sqrt((double) ((left - x) * (left - x) + (top - y) * (top - y)));
-            float dRT = (float) Math.sqrt((double) ((right - x) * (right - x) + (top - y) * (top - y)));
-            float dLB = (float) Math.sqrt((double) ((left - x) * (left - x) + (bottom - y) * (bottom - y)));
-            float dRB = (float) Math.sqrt((double) ((right - x) * (right - x) + (bottom - y) * (bottom - y)));
+            float dLT = (float) Math.sqrt((left - x) * (left - x) + (top - y) * (top - y));
+            float dRT = (float) Math.sqrt((right - x) * (right - x) + (top - y) * (top - y));
+            float dLB = (float) Math.sqrt((left - x) * (left - x) + (bottom - y) * (bottom - y));
+            float dRB = (float) Math.sqrt((right - x) * (right - x) + (bottom - y) * (bottom - y));
             list.add(dLT);
             list.add(dRT);
             list.add(dLB);
@@ -67,15 +67,15 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
             float dMT;
             float dMB;
             if (x > left && x < right) {
-                dMT = (float) Math.abs(y - top);
-                dMB = (float) Math.abs(y - bottom);
+                dMT = Math.abs(y - top);
+                dMB = Math.abs(y - bottom);
                 list.add(dMT);
                 list.add(dMB);
             }
 
             if (y > top && y < bottom) {
-                dMT = (float) Math.abs(x - left);
-                dMB = (float) Math.abs(x - right);
+                dMT = Math.abs(x - left);
+                dMB = Math.abs(x - right);
                 list.add(dMT);
                 list.add(dMB);
             }
@@ -94,7 +94,7 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
     private boolean resolveBook(String recognized, int page, String libraryId) {
         AccessToken token = null;
         if (this.resourceProviders != null && this.resourceProviders.size() > 0) {
-            token = (AccessToken) this.resourceCache.get(recognized);
+            token = this.resourceCache.get(recognized);
             Iterator iterator;
             if (token != null && token.isNearExpiry()) {
                 token = null;
@@ -135,7 +135,7 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
 
             while (iterator.hasNext()) {
                 BookService.Callback callback = (BookService.Callback) iterator.next();
-                callback.onBook(new Book(recognized, (String) null, (String) null));
+                callback.onBook(new Book(recognized, null, null));
             }
 
             return true;
@@ -151,7 +151,7 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
                 int minIndex;
                 int i;
                 for (minIndex = 0; minIndex < size; ++minIndex) {
-                    if (((Rect) regions.get(minIndex)).contains(x, y)) {
+                    if (regions.get(minIndex).contains(x, y)) {
                         return minIndex;
                     }
                 }
@@ -160,7 +160,7 @@ class BookServiceImpl extends BaseService<BookService.Callback> implements BookS
                 float minDistance = Float.MAX_VALUE;
 
                 for (i = 0; i < size; ++i) {
-                    float distance = this.minDistanceToRect((Rect) regions.get(i), x, y);
+                    float distance = this.minDistanceToRect(regions.get(i), x, y);
                     if (distance != -1.0F && minDistance > distance) {
                         minDistance = distance;
                         minIndex = i;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class CharacterServiceImpl extends BaseService<CharacterService.Callback> implements CharacterService, fun.calrania.thanos.sdk.internal.pipeline.CharacterPipeline.Callback {
+class CharacterServiceImpl extends BaseService<CharacterService.Callback> implements CharacterService, CharacterPipeline.Callback {
     private final CharacterPipeline pipeline;
     private final List<CharactersCallback> charactersCallbacks;
 

@@ -9,7 +9,7 @@ import fun.calrania.thanos.sdk.internal.pipeline.ThanosException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class ExercisesServiceImpl extends BaseService<ExercisesService.Callback> implements ExercisesService, fun.calrania.thanos.sdk.internal.pipeline.ExercisesPipeline.Callback {
+class ExercisesServiceImpl extends BaseService<ExercisesService.Callback> implements ExercisesService, ExercisesPipeline.Callback {
     private final ExercisesPipeline pipeline;
 
     ExercisesServiceImpl(int networkTimeout, int priority) {

@@ -9,7 +9,7 @@ import fun.calrania.thanos.sdk.internal.pipeline.ThanosException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class FingerServiceImpl extends BaseService<FingerService.Callback> implements FingerService, fun.calrania.thanos.sdk.internal.pipeline.FingerPipeline.Callback {
+class FingerServiceImpl extends BaseService<FingerService.Callback> implements FingerService, FingerPipeline.Callback {
     private final FingerPipeline pipeline;
 
     FingerServiceImpl(int networkTimeout, int priority) {

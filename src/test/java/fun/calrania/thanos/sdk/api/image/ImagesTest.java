@@ -11,6 +11,7 @@ import com.lanvilix.ipc.DecoderHost;
 import com.lanvilix.ipc.ReactHost;
 
 import fun.calrania.thanos.sdk.SdkHost;
+import fun.calrania.thanos.sdk.api.ImageDataSource;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class ImagesTest {
         Bitmap mirrored = image.getFixedBitmap(ImageRotation.ROTATION_270, true);
         assertArrayEquals(new float[]{-1, 0}, step(mirrored, 0, -1), 0);
 
-        Bitmap turned = image.getFixedBitmap(new fun.calrania.thanos.sdk.api.ImageDataSource(ImageRotation.ROTATION_180));
+        Bitmap turned = image.getFixedBitmap(new ImageDataSource(ImageRotation.ROTATION_180));
         assertEquals(40, turned.getWidth());
         // ROTATION_180 and the data source's default mirroring: left-right comes back, up-down stays turned
         assertArrayEquals(new float[]{1, 0}, step(turned, 1, 0), 0);
