@@ -73,11 +73,11 @@ public interface BookService extends ThanosBaseService<BookService.Callback> {
      * 根据坐标得到它属于哪一个框
      *
      * @param allBoundingBoxes 所有框的坐标
-     * @param y                y 坐标
      * @param x                x 坐标
+     * @param y                y 坐标
      * @return allBoundingBoxes 中匹配的框的 index
      */
-    int getMatchedRegionBox(List<Rect> allBoundingBoxes, int y, int x);
+    int getMatchedRegionBox(List<Rect> allBoundingBoxes, int x, int y);
 
     /**
      * official callback for the detection ruled to this image

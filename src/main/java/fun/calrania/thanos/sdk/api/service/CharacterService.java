@@ -77,10 +77,10 @@ public interface CharacterService extends ThanosBaseService<CharacterService.Cal
         /**
          * 检测到手指坐标时的回调
          *
-         * @param Y 手指的 y 坐标
-         * @param X 手指的 x 坐标
+         * @param x 手指的 x 坐标
+         * @param y 手指的 y 坐标
          */
-        void onFinger(float Y, float X);
+        void onFinger(float x, float y);
 
         /**
          * on detect error

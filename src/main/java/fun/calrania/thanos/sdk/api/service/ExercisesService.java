@@ -9,10 +9,10 @@ public interface ExercisesService extends ThanosBaseService<ExercisesService.Cal
     /**
      * get the answer of the problem
      *
-     * @param problemChecksum the problem checksum
+     * @param question the picture of the problem
      * @return the result
      */
-    String getAnswer(byte[] problemChecksum);
+    String getAnswer(byte[] question);
 
     /**
      * 统计每一帧
@@ -44,17 +44,17 @@ public interface ExercisesService extends ThanosBaseService<ExercisesService.Cal
         /**
          * on exercises detected
          *
-         * @param problemChecksum the checksum for that problem
+         * @param question the picture of that problem
          */
-        void onExercises(byte[] problemChecksum);
+        void onExercises(byte[] question);
 
         /**
          * 检测到手指坐标时的回调
          *
-         * @param Y 手指的 y 坐标
-         * @param X 手指的 x 坐标
+         * @param x 手指的 x 坐标
+         * @param y 手指的 y 坐标
          */
-        void onFinger(float Y, float X);
+        void onFinger(float x, float y);
 
         /**
          * on detect error
@@ -75,7 +75,7 @@ public interface ExercisesService extends ThanosBaseService<ExercisesService.Cal
         }
 
         @Override
-        public void onExercises(byte[] problemChecksum) {
+        public void onExercises(byte[] question) {
 
         }
 

@@ -32,10 +32,10 @@ public interface FingerService extends ThanosBaseService<FingerService.Callback>
         /**
          * on finger detected
          *
-         * @param Y 检测到的手指 y 坐标
-         * @param X 检测到的手指 x 坐标
+         * @param x 检测到的手指 x 坐标
+         * @param y 检测到的手指 y 坐标
          */
-        void onFinger(float Y, float X);
+        void onFinger(float x, float y);
 
         /**
          * on detect error

@@ -10,10 +10,10 @@ public interface MotionService extends ThanosBaseService<MotionService.Callback>
     /**
      * 监测是否静止时会用到手指坐标
      *
-     * @param X 手指当前X坐标
-     * @param Y 手指当前Y坐标
+     * @param x 手指当前X坐标
+     * @param y 手指当前Y坐标
      */
-    void setFingerPosition(float X, float Y);
+    void setFingerPosition(float x, float y);
 
 
     /**
@@ -32,9 +32,9 @@ public interface MotionService extends ThanosBaseService<MotionService.Callback>
         /**
          * 静止回调
          *
-         * @param ImageData 静止检测的结果
+         * @param detectId 静止的那一帧的 detectId
          */
-        void onStill(String ImageData);
+        void onStill(String detectId);
 
     }
 }
