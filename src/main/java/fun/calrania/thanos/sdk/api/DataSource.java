@@ -4,5 +4,5 @@ public interface DataSource<D> {
 
 	public boolean feed(D data);
 
-    public boolean feed(String reason, D data);
+    public boolean feed(String frameName, D data);
 }

@@ -33,9 +33,8 @@ public class ImageDataSource extends ConsumerDataSource<Image> {
 	}
 
     @Override
-    public boolean feed(String reason, Image data) {
+    public boolean feed(String frameName, Image image) {
         String err = null;
-        Image image = data;
         if (mConsumer == null) {
             err = Strings.resolve("");
         } else {
@@ -46,7 +45,7 @@ public class ImageDataSource extends ConsumerDataSource<Image> {
             } else if (image.format() == null) {
                 err = Strings.resolve("");
             } else {
-                return mConsumer.offerFrame(reason, image);
+                return mConsumer.offerFrame(frameName, image);
             }
         }
         ThanosLog.e(err);

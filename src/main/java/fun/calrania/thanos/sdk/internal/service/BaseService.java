@@ -112,7 +112,7 @@ public abstract class BaseService<C> implements ThanosBaseService<C>, FrameConsu
     }
 
     @Override
-    public boolean offerFrame(String seqNo, Image frame) {
-        return handler.submitFrame(seqNo, frame);
+    public boolean offerFrame(String frameName, Image frame) {
+        return handler.submitFrame(frameName, frame);
     }
 }

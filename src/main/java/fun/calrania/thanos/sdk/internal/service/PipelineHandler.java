@@ -97,7 +97,7 @@ class PipelineHandler implements Handler.Callback {
         sendMessage(message);
     }
 
-    boolean submitFrame(String seqNo, Image snapImage) {
+    boolean submitFrame(String frameName, Image snapImage) {
         if (frameInFlight) {
             ThanosLog.w(Strings.resolve(""));
             return false;
@@ -108,7 +108,7 @@ class PipelineHandler implements Handler.Callback {
             return false;
         }
         frameInFlight = true;
-        frameName = seqNo;
+        this.frameName = frameName;
         frameWidth = snapImage.width();
         frameHeight = snapImage.height();
         Message message = Message.obtain();
