@@ -45,11 +45,10 @@ class ServiceLocator {
           Strings.resolve("")  + serviceClass.getName() + Strings.resolve(""));
     } else {
       ServiceRegistry.Options options = serviceRegistry.getOptions();
-      ServiceRegistry.Options defaultOption = ServiceRegistry.Options.createDefault();
       if (options != null) {
         service.applyOptions(options);
       } else {
-        service.applyOptions(defaultOption);
+        service.applyOptions(ServiceRegistry.Options.createDefault());
       }
       ServiceMonitor.getInstance().onServiceCreated();
       return (S) Proxy
@@ -57,8 +56,8 @@ class ServiceLocator {
               new ServiceInvocationHandler(service));
     }
   }
-  ImageService findService(String str) {
-    return serviceFactory.findServiceByName(str);
+  ImageService findService(String name) {
+    return serviceFactory.findServiceByName(name);
   }
 
   private static final class ServiceInvocationHandler implements InvocationHandler {

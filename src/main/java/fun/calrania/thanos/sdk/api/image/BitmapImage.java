@@ -42,15 +42,14 @@ public class BitmapImage implements Image {
      * 返回旋转修正后的 {@link Bitmap}
      *
      * @param rotation         图片预处理旋转方式
-     * @param displayHorizonal 展示是否水平翻转，false 为未翻转，true 为翻转
+     * @param flip             展示是否水平翻转，false 为未翻转，true 为翻转
      * @return 旋转修正后的 {@link Bitmap}
      */
-    public Bitmap getFixedBitmap(ImageRotation rotation, boolean displayHorizonal) {
+    public Bitmap getFixedBitmap(ImageRotation rotation, boolean flip) {
         if (bitmap == null) {
             return null;
         }
 
-        Bitmap imageBitmap;
         Matrix matrix = new Matrix();
         switch (rotation) {
             case ROTATION_90:
@@ -65,11 +64,10 @@ public class BitmapImage implements Image {
             default:
                 break;
         }
-        if (displayHorizonal) {
+        if (flip) {
             matrix.postScale(-1, 1);
         }
-        imageBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        return imageBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
 
     @Override

@@ -96,9 +96,9 @@ public class ThanosServiceException extends Exception {
         return new ThanosServiceException(msgBuilder.toString(), rv);
     }
 
-    public static ThanosServiceException buildInternal(int status) {
+    public static ThanosServiceException buildInternal(int seqNo) {
         return new ThanosServiceException(
-                Strings.resolve("") + status + Strings.resolve("")
+                Strings.resolve("") + seqNo + Strings.resolve("")
                 , ERROR_INTERNAL);
     }
 

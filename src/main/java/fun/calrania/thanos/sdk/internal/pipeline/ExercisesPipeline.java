@@ -38,12 +38,12 @@ public class ExercisesPipeline extends Pipeline {
     }
 
     public String getAnswer(byte[] image) {
-        Bitmap bitmapOption = BitmapFactory.decodeByteArray(image, 0, image.length);
-        if (bitmapOption == null) {
+        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+        if (bitmap == null) {
             ThanosLog.e(Strings.resolve(""));
             return null;
         }
-        return mCommsService.recognize(image, bitmapOption.getWidth(), bitmapOption.getHeight());
+        return mCommsService.recognize(image, bitmap.getWidth(), bitmap.getHeight());
     }
 
     ThanosCommsResponse<float[]> algo1(byte[] data, int offset, int length, int width, int height) {
