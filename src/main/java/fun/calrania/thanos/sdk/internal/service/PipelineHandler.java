@@ -53,10 +53,10 @@ class PipelineHandler implements Handler.Callback {
             frameInFlight = false;
         } else if (msg.what == 4) {
             ImageAcquireRequest request = (ImageAcquireRequest) msg.obj;
-            final NativeBuffer file = pipeline.getCurrentFrameAsJpeg(request.scale, request.quality);
-            if (null != file) {
-                request.imageCallback.onImage(file.toArray());
-                file.release();
+            final NativeBuffer jpeg = pipeline.getCurrentFrameAsJpeg(request.scale, request.quality);
+            if (null != jpeg) {
+                request.imageCallback.onImage(jpeg.toArray());
+                jpeg.release();
             }
         }
         return true;
