@@ -104,9 +104,9 @@ public class IPCVideoViewManager extends SimpleViewManager<FrameLayout> {
             switch (commandId) {
                 case COMMAND_TAKE_PHOTO: {
                     if (videoView != null) {
-                        // args[0] is the boolean capture flag passed on to takePhoto.
-                        boolean capture = args.getBoolean(0);
-                        videoView.takePhoto(capture);
+                        // args[0] tells takePhoto whether to copy the photo into the gallery too.
+                        boolean saveToGallery = args.getBoolean(0);
+                        videoView.takePhoto(saveToGallery);
                     }
                     break;
                 }

@@ -227,9 +227,9 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
                         ((BookService)mThanosService).setRegionReadEnabled(true);
 
                         // The option string is used as the only book library name.
-                        ArrayList<String> res = new ArrayList<>();
-                        res.add(serviceOption);
-                        ((BookService)mThanosService).setBookSearchLibraries(res);
+                        ArrayList<String> libraries = new ArrayList<>();
+                        libraries.add(serviceOption);
+                        ((BookService)mThanosService).setBookSearchLibraries(libraries);
                     } catch (ServiceNotFoundException ex) {
                         ex.printStackTrace();
                     }
@@ -303,15 +303,15 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
         @Override
         public void run() {
             String ip = null;
-            String[] ret;
+            String[] info;
             // Polls every 1 ms until the board reports an IP or release() is called; a device ID
             // may arrive first and start the recognition service before the IP is known.
             while(!mAllReleased) {
-                ret = mVideoBoard.getBoard();
-                if (ret != null) {
-                    ip = ret[0];
-                    if (ret[1] != null) {
-                        mDeviceID = ret[1];
+                info = mVideoBoard.getBoard();
+                if (info != null) {
+                    ip = info[0];
+                    if (info[1] != null) {
+                        mDeviceID = info[1];
                         initThanosService(mApiKey, mServiceName, mServiceOption);
                     }
                     if (ip != null) {
@@ -344,25 +344,25 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, RAW_OUTPUT_WIDTH, RAW_OUTPUT_HEIGHT);
 
         // A 2,000,000-byte buffer that must hold one whole frame from the board.
-        byte[] test = new byte[2000000];
+        byte[] frameBuffer = new byte[2000000];
 
-        byte[] spsPPS1 = null;
+        byte[] sps = null;
         int frameLength = 0;
 
         //读取帧直到拿到SPS
-        while(!mAllReleased && (frameLength == 0 || spsPPS1 == null)) {
-            frameLength = mVideoBoard.getFrame(mIp, test);
+        while(!mAllReleased && (frameLength == 0 || sps == null)) {
+            frameLength = mVideoBoard.getFrame(mIp, frameBuffer);
             if (frameLength == 0) {
                 SystemClock.sleep(5L);
             } else {
                 mGlobalInputFrameCount++;
-                spsPPS1 = ImageUtil.extractSps(test, frameLength);
-                byte[] pps = ImageUtil.extractPps(test, frameLength);
-                if (spsPPS1 == null)
+                sps = ImageUtil.extractSps(frameBuffer, frameLength);
+                byte[] pps = ImageUtil.extractPps(frameBuffer, frameLength);
+                if (sps == null)
                     continue;
-                if (spsPPS1 != null) {
-                    Log.i(TAG, "Sps Frame length: "+spsPPS1.length+", content: "+ImageUtil.bytesToHex(spsPPS1, spsPPS1.length));
-                    format.setByteBuffer("csd-0", ByteBuffer.wrap(spsPPS1, 0, spsPPS1.length));  //csd0
+                if (sps != null) {
+                    Log.i(TAG, "Sps Frame length: "+sps.length+", content: "+ImageUtil.bytesToHex(sps, sps.length));
+                    format.setByteBuffer("csd-0", ByteBuffer.wrap(sps, 0, sps.length));  //csd0
                 }
                 if (pps != null) {
                     Log.i(TAG, "Pps Frame length: "+pps.length+", content: "+ImageUtil.bytesToHex(pps, pps.length));
@@ -383,10 +383,10 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
         if (mAllReleased)
             return;
 
-        byte[] sps = ImageUtil.extractSpsAndPps(test, frameLength);
+        byte[] spsAndPps = ImageUtil.extractSpsAndPps(frameBuffer, frameLength);
         // The IDR comes from the same frame that carried the SPS, so the decoder's first input is
         // a key frame.
-        byte[] idr = ImageUtil.extractIdr(test, frameLength);
+        byte[] idr = ImageUtil.extractIdr(frameBuffer, frameLength);
 
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
 
@@ -469,14 +469,14 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
             @Override
             public void onOutputBufferAvailable(MediaCodec codec, int index, MediaCodec.BufferInfo info) {
                 // End of stream tears down the device stream and the codec.
-                boolean eglReleaseAction = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+                boolean endOfStream = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                 // Advances by one frame time of 40 ms for every output buffer.
                 mLastOutputFrameTime += FRAME_TIME_MS;
 
                 // render=true sends the frame to the ImageReader surface; without it, no image
                 // would arrive.
                 codec.releaseOutputBuffer(index, true);
-                if (eglReleaseAction) {
+                if (endOfStream) {
                     release();
                 }
             }
@@ -519,7 +519,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
     /**
      * Holds the frame mutex so the image thread cannot overwrite the frame while it is compressed.
      */
-    public void takePhoto(boolean internalStorage) {
+    public void takePhoto(boolean saveToGallery) {
         if (mCurrentFrameData != null) {
             synchronized (mImageMutex) {
                 File file = new File(mContext.getExternalCacheDir(), "snapshot" + java.lang.System.currentTimeMillis() + ".png");
@@ -535,7 +535,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
                     WritableMap param = Arguments.createMap();
                     param.putString("path", file.getPath());
                     mEventEmitter.receiveEvent(mContainerId, IPCVideoViewManager.Events.EVENT_PHOTO.toString(), param);   //发送了拍照了的相关数据 file path
-                    if (internalStorage) {
+                    if (saveToGallery) {
                         try {
                             MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
                         } catch (FileNotFoundException e) {
