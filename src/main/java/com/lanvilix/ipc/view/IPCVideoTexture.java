@@ -71,7 +71,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
     private int mGlobalInputFrameCount = 0;
     private int mGlobalOutputFrameCount = 0;
 
-    private long mLastOutputFrameTime = java.lang.System.currentTimeMillis();
+    private long mLastOutputFrameTime = System.currentTimeMillis();
 
     private VideoBoard mVideoBoard;
     private String mIp;
@@ -177,7 +177,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
             switch (srvId) {
                 case 0:
                     try {
-                        mThanosService = (ThanosBaseService) Thanos.get().getService(
+                        mThanosService = Thanos.get().getService(
                                 new ServiceRegistry.Builder()
                                         .setServiceType(CharacterService.class)
                                         .setOptions(new ServiceRegistry.Options.Builder()
@@ -194,7 +194,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
                     break;
                 case 1:
                     try {
-                        mThanosService = (ThanosBaseService) Thanos.get().getService(
+                        mThanosService = Thanos.get().getService(
                                 new ServiceRegistry.Builder()
                                         .setServiceType(SentenceService.class)
                                         .setOptions(new ServiceRegistry.Options.Builder()
@@ -215,7 +215,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
                     break;
                 case 2:
                     try {
-                        mThanosService = (ThanosBaseService) Thanos.get().getService(
+                        mThanosService = Thanos.get().getService(
                                 new ServiceRegistry.Builder()
                                         .setServiceType(BookService.class)
                                         .setOptions(new ServiceRegistry.Options.Builder()
@@ -266,7 +266,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
                                     ImageFormat.NV21));
                 }
 
-                long afterConv = java.lang.System.currentTimeMillis();
+                long afterConv = System.currentTimeMillis();
                 if (mGlobalOutputFrameCount % 5 == 0) {  //每5帧刷新一次预览
                     // Only frames 0, 5, 10 and so on refresh the preview; the RGB conversion runs
                     // on the UI thread and reads the shared frame buffer under the same mutex.
@@ -288,7 +288,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
                     });
                 }
 
-                long afterSet = java.lang.System.currentTimeMillis();
+                long afterSet = System.currentTimeMillis();
                 Log.i(TAG, "onImageAvailable, bitmap takes time: "+(afterSet-afterConv) + ", mGlobalOutputFrameCount: "+mGlobalOutputFrameCount);
 
                 ++mGlobalOutputFrameCount;
@@ -522,7 +522,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
     public void takePhoto(boolean saveToGallery) {
         if (mCurrentFrameData != null) {
             synchronized (mImageMutex) {
-                File file = new File(mContext.getExternalCacheDir(), "snapshot" + java.lang.System.currentTimeMillis() + ".png");
+                File file = new File(mContext.getExternalCacheDir(), "snapshot" + System.currentTimeMillis() + ".png");
                 FileOutputStream os = null;
 
                 try {

@@ -117,7 +117,7 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
             case "character":
                 try {
                     Thanos thanos = Thanos.get();
-                    this.mThanosService = (ThanosBaseService)
+                    this.mThanosService =
                             thanos.getService(
                                     new ServiceRegistry.Builder()
                                             .setServiceType(CharacterService.class)
@@ -137,7 +137,7 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
             case "sentence":
                 try {
                     Thanos thanos = Thanos.get();
-                    this.mThanosService = (ThanosBaseService)
+                    this.mThanosService =
                             thanos.getService(
                                     new ServiceRegistry.Builder()
                                             .setServiceType(SentenceService.class)
@@ -159,7 +159,7 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
                 try {
                     Thanos thanos = Thanos.get();
                     this.mThanosService =
-                            (ThanosBaseService)thanos.getService(
+                            thanos.getService(
                                     new ServiceRegistry.Builder()
                                             .setServiceType(BookService.class)
                                             .setOptions(
