@@ -141,7 +141,7 @@ public class IPCVideoViewManager extends SimpleViewManager<FrameLayout> {
         if (map == null) {
             return;
         }
-        Log.i("IPCVideo", "setService: " + map.toString());
+        Log.i(TAG, "setService: " + map.toString());
         
         String name = map.getString("name");
         String option = map.getString("option");

@@ -300,9 +300,8 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
                     buffer.clear();
                     buffer.put(idr, 0, idr.length);
                     // The low five bits of the byte after the 00 00 00 01 start code are the H.264
-                    // NAL unit type, and 5 is an IDR slice. Flag 1 is
-                    // MediaCodec.BUFFER_FLAG_KEY_FRAME.
-                    flag = idr.length >= 5 && (idr[4] & 0x1F) == 5 ? 1 : 0;
+                    // NAL unit type, and 5 is an IDR slice.
+                    flag = idr.length >= 5 && (idr[4] & 0x1F) == 5 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
                     // The bytes were already copied into the codec buffer on the line above, so
                     // the queued data keeps its leading zero. Only the saved array is changed,
                     // which makes the check above fail on every later call.
@@ -336,7 +335,7 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
                     } else {
                         buffer.put(framebuffer, 0, length);
                     }
-                    flag = 1;
+                    flag = MediaCodec.BUFFER_FLAG_KEY_FRAME;
                 } else {
                     buffer.put(framebuffer, 0, length);
                 }
