@@ -28,7 +28,7 @@ public class BookServiceCallback implements BookService.Callback {
     }
 
     @Override
-    public void onDetectStarted(String s) {
+    public void onDetectStarted(String detectId) {
         // Detection start carries no payload, so JS receives this event with null params.
         mEventEmitter.receiveEvent(mContainerId, IPCVideoViewManager.Events.EVENT_DETECT.toString(), null);
     }

@@ -31,8 +31,8 @@ public class CharacterServiceCallback implements CharacterService.Callback {
     }
 
     @Override
-    public void onDetectStarted(String s) {
-        Log.i(TAG, "onDetectStart: " + s);
+    public void onDetectStarted(String detectId) {
+        Log.i(TAG, "onDetectStart: " + detectId);
         mEventEmitter.receiveEvent(mContainerId, IPCVideoViewManager.Events.EVENT_DETECT.toString(), null);
     }
 
@@ -43,11 +43,11 @@ public class CharacterServiceCallback implements CharacterService.Callback {
     }
 
     @Override
-    public void onCharacter(String s) {
-        Log.i(TAG, "onFinger, character:" + s);
+    public void onCharacter(String character) {
+        Log.i(TAG, "onFinger, character:" + character);
         // The character is translated here, before the event is built. The event is sent only
         // after translateV2 returns, on the thread that delivered this callback.
-        TranslationV2 translation = mService.translateV2(s);
+        TranslationV2 translation = mService.translateV2(character);
         WritableMap event = Arguments.createMap();
 
         event.putInt("errCode", 100);

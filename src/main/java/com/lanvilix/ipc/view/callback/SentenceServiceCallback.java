@@ -28,7 +28,7 @@ public class SentenceServiceCallback implements SentenceService.Callback {
     }
 
     @Override
-    public void onDetectStarted(String s) {
+    public void onDetectStarted(String detectId) {
         mEventEmitter.receiveEvent(mContainerId, IPCVideoViewManager.Events.EVENT_DETECT.toString(), null);
     }
 
