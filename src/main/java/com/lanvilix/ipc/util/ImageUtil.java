@@ -22,7 +22,7 @@ public class ImageUtil {
      * row and pixel strides) by 90 degrees clockwise into dst as NV21, height wide and width tall.
      * dst must hold width * height * 3 / 2 bytes.
      */
-    public static void rotateYUV422Degree90AndToYUV420(byte[] dst, Image img, int width, int height) {
+    public static void rotateYUV420Degree90ToNV21(byte[] dst, Image img, int width, int height) {
         Image.Plane[] planes = img.getPlanes();
         ByteBuffer yBuf = planes[0].getBuffer();
         ByteBuffer uBuf = planes[1].getBuffer();

@@ -256,7 +256,7 @@ public class IPCVideoTexture extends FrameLayout implements ImageReader.OnImageA
             synchronized (mImageMutex) {
                 // Rotates the 1920x1080 decoder output by 90 degrees into a 1080 wide, 1920 tall
                 // NV21 frame, so width and height are swapped when it is wrapped below.
-                ImageUtil.rotateYUV422Degree90AndToYUV420(mCurrentFrameData, img, RAW_OUTPUT_WIDTH, RAW_OUTPUT_HEIGHT);
+                ImageUtil.rotateYUV420Degree90ToNV21(mCurrentFrameData, img, RAW_OUTPUT_WIDTH, RAW_OUTPUT_HEIGHT);
 
                 // Frames are fed only after initThanosService has obtained a service and created
                 // the data source.

@@ -78,7 +78,7 @@ public class ImageUtilTest {
         // rows "1 2 3 4" and "5 6 7 8" (4 bytes of padding each)
         byte[] y = {1, 2, 3, 4, 0, 0, 0, 0, 5, 6, 7, 8, 0, 0, 0, 0};
         byte[] dst = new byte[4 * 2 * 3 / 2];
-        ImageUtil.rotateYUV422Degree90AndToYUV420(dst, image(y, (byte) 90, (byte) 240), 4, 2);
+        ImageUtil.rotateYUV420Degree90ToNV21(dst, image(y, (byte) 90, (byte) 240), 4, 2);
         // 2 wide and 4 tall: the bottom row becomes the left column; then V, U per 2 x 2 block
         assertArrayEquals(new byte[] {5, 1, 6, 2, 7, 3, 8, 4, (byte) 240, 90, (byte) 240, 90}, dst);
 
