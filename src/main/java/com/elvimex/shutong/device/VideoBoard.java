@@ -39,7 +39,7 @@ public class VideoBoard {
 	/**
 	 * When true, frames are replayed from the asset "testrecord" instead of the native stream.
 	 */
-	private static boolean SAVE_FILE = false;
+	private static boolean REPLAY_RECORDING = false;
 	static {
 		// Must load before any native method runs, including startSearch in the constructor.
 		System.loadLibrary("device");
@@ -57,21 +57,21 @@ public class VideoBoard {
 			return null;
 
 		// Index 0 is the board id, never null; index 1 is the name, or null when empty.
-		String boardIds[] = new String[2];
-		boardIds[0] = "";
+		String board[] = new String[2];
+		board[0] = "";
 		// Copies bytes up to the first zero byte, one char per byte.
 		for(int i = 0; bid[i] != 0; i++)
-			boardIds[0] += (char)bid[i];
-		boardIds[1] = "";
+			board[0] += (char)bid[i];
+		board[1] = "";
 		for(int i = 0; name[i] != 0; i++)
-			boardIds[1] += (char)name[i];
-		if(boardIds[1].length() == 0)
-			boardIds[1] = null;
-		return boardIds;
+			board[1] += (char)name[i];
+		if(board[1].length() == 0)
+			board[1] = null;
+		return board;
 	}
 
 	public boolean startVideo(String eleId){
-		if(SAVE_FILE){
+		if(REPLAY_RECORDING){
 			try {
 				inputStream = context.getAssets().open("testrecord");
 			} catch (Exception e) {
@@ -87,7 +87,7 @@ public class VideoBoard {
 	}
 
 	public int getFrame(String eleId, byte[] frame){
-		if (SAVE_FILE) {
+		if (REPLAY_RECORDING) {
 			byte[] fileSize = new byte[4];
 
 			try {
@@ -146,7 +146,7 @@ public class VideoBoard {
 
 	public void stopVideo(String eleId){
 
-		if(SAVE_FILE){
+		if(REPLAY_RECORDING){
 			try {
 				inputStream.close();
 			} catch (Exception e) {
@@ -164,8 +164,7 @@ public class VideoBoard {
 		if(len <= 0)
 			return null;
 		// Decodes only the first len bytes, with the platform default charset.
-		String v = new String(ver, 0, len);
-		return v;
+		return new String(ver, 0, len);
 	}
 	public boolean isOnline(String bid){
 		return true;
