@@ -536,18 +536,18 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
         // following PPS. For example, with 00 00 00 01 67 at offset 0 and 00 00 00 01 68 at offset
         // 10, 0x67 & 0x1F is 7 and 0x68 & 0x1F is 8, so bytes 0 to 9 are returned. It returns null
         // if no PPS follows the SPS.
-        byte[] d = new byte[4];
-        d[0] = 0;
-        d[1] = 0;
-        d[2] = 0;
-        d[3] = 1;
+        byte[] startCode = new byte[4];
+        startCode[0] = 0;
+        startCode[1] = 0;
+        startCode[2] = 0;
+        startCode[3] = 1;
 
         int status = 0;
         int offset = -1, end = -1;
         for (int index = 4; index < length; index++) {
             status = 1;
             for (int j = 0; j < 4; j++) {
-                if (array[index -4 + j] != d[j]) {
+                if (array[index -4 + j] != startCode[j]) {
                     status = 0;
                     break;
                 }
@@ -574,18 +574,18 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
     public static byte[] extractIdr(byte[] array, int length) {
         // This finds the first start code after a PPS (type 8) unit and returns everything from
         // there up to length. It returns null when no unit follows a PPS.
-        byte[] d = new byte[4];
-        d[0] = 0;
-        d[1] = 0;
-        d[2] = 0;
-        d[3] = 1;
+        byte[] startCode = new byte[4];
+        startCode[0] = 0;
+        startCode[1] = 0;
+        startCode[2] = 0;
+        startCode[3] = 1;
 
         int status = 0;
         int offset = -1, end = -1;
         for (int i = 4; i < length; i++) {
             status = 1;
             for (int j = 0; j < 4; j++) {
-                if (array[i -4 + j] != d[j]) {
+                if (array[i -4 + j] != startCode[j]) {
                     status = 0;
                     break;
                 }
@@ -614,18 +614,18 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
     public static byte[] extractPps(byte[] array, int length) {
         // This returns the PPS unit with its start code, up to the next start code. It returns
         // null when the PPS is the last unit in the buffer.
-        byte[] d = new byte[4];
-        d[0] = 0;
-        d[1] = 0;
-        d[2] = 0;
-        d[3] = 1;
+        byte[] startCode = new byte[4];
+        startCode[0] = 0;
+        startCode[1] = 0;
+        startCode[2] = 0;
+        startCode[3] = 1;
 
         int status = 0;
         int offset = -1, end = -1;
         for (int i = 4; i < length; i++) {
             status = 1;
             for (int j = 0; j < 4; j++) {
-                if (array[i -4 + j] != d[j]) {
+                if (array[i -4 + j] != startCode[j]) {
                     status = 0;
                     break;
                 }
@@ -652,18 +652,18 @@ public class IPCVideoTextureBackup extends FrameLayout implements TextureView.Su
     public static byte[] extractSpsAndPps(byte[] array, int length) {
         // This returns the bytes from the SPS start code to the first start code after the PPS, or
         // to length when the PPS is the last unit. A later SPS moves the start.
-        byte[] d = new byte[4];
-        d[0] = 0;
-        d[1] = 0;
-        d[2] = 0;
-        d[3] = 1;
+        byte[] startCode = new byte[4];
+        startCode[0] = 0;
+        startCode[1] = 0;
+        startCode[2] = 0;
+        startCode[3] = 1;
 
         int status = 0;
         int offset = -1, ppspos = -1, end = -1;
         for (int i = 4; i < length; i++) {
             status = 1;
             for (int j = 0; j < 4; j++) {
-                if (array[i -4 + j] != d[j]) {
+                if (array[i -4 + j] != startCode[j]) {
                     status = 0;
                     break;
                 }
