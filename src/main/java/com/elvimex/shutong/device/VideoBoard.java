@@ -88,49 +88,49 @@ public class VideoBoard {
 
 	public int getFrame(String eleId, byte[] frame){
 		if (REPLAY_RECORDING) {
-			byte[] fileSize = new byte[4];
+			byte[] lengthPrefix = new byte[4];
 
 			try {
-				inputStream.read(fileSize);
+				inputStream.read(lengthPrefix);
 				// Turns a signed byte into 0..255, so -1 becomes 255.
-				int a = fileSize[0] < 0 ? fileSize[0] + 255 + 1 : fileSize[0];
-				int b = fileSize[1] < 0 ? fileSize[1] + 255 + 1 : fileSize[1];
-				int c = fileSize[2] < 0 ? fileSize[2] + 255 + 1 : fileSize[2];
-				int d = fileSize[3] < 0 ? fileSize[3] + 255 + 1 : fileSize[3];
+				int a = lengthPrefix[0] < 0 ? lengthPrefix[0] + 255 + 1 : lengthPrefix[0];
+				int b = lengthPrefix[1] < 0 ? lengthPrefix[1] + 255 + 1 : lengthPrefix[1];
+				int c = lengthPrefix[2] < 0 ? lengthPrefix[2] + 255 + 1 : lengthPrefix[2];
+				int d = lengthPrefix[3] < 0 ? lengthPrefix[3] + 255 + 1 : lengthPrefix[3];
 
 				// Little-endian length prefix: bytes 16, 1, 0, 0 give 16 + 1*256 = 272.
-				int fileLength = a + b * 256 + c * 256 * 256 + d * 256 * 256 * 256;
+				int frameLength = a + b * 256 + c * 256 * 256 + d * 256 * 256 * 256;
 
-				// fileSize is fresh and zero-filled, so a read at the end of the asset gives
+				// lengthPrefix is fresh and zero-filled, so a read at the end of the asset gives
 				// length 0.
-				if(fileLength > 0) {
-					Log.i("lwj", "a = " + a + ", b = " + b + ", c = " + c + ", d = " + d + ", len = " + fileLength);
-					byte[] tmp = new byte[fileLength];
+				if(frameLength > 0) {
+					Log.i("lwj", "a = " + a + ", b = " + b + ", c = " + c + ", d = " + d + ", len = " + frameLength);
+					byte[] tmp = new byte[frameLength];
 					inputStream.read(tmp);
-					// frame must hold at least fileLength bytes.
-					for(int i = 0; i < fileLength; i++)
+					// frame must hold at least frameLength bytes.
+					for(int i = 0; i < frameLength; i++)
 						frame[i] = tmp[i];
-					return fileLength;
+					return frameLength;
 				}else{
 					// end of the recording: reopen and read from the start
 					Log.i("lwj","reopen");
 					inputStream.close();
 					inputStream = context.getAssets().open("testrecord");
-					inputStream.read(fileSize);
-					a = fileSize[0] < 0 ? fileSize[0] + 255 + 1 : fileSize[0];
-					b = fileSize[1] < 0 ? fileSize[1] + 255 + 1 : fileSize[1];
-					c = fileSize[2] < 0 ? fileSize[2] + 255 + 1 : fileSize[2];
-					d = fileSize[3] < 0 ? fileSize[3] + 255 + 1 : fileSize[3];
+					inputStream.read(lengthPrefix);
+					a = lengthPrefix[0] < 0 ? lengthPrefix[0] + 255 + 1 : lengthPrefix[0];
+					b = lengthPrefix[1] < 0 ? lengthPrefix[1] + 255 + 1 : lengthPrefix[1];
+					c = lengthPrefix[2] < 0 ? lengthPrefix[2] + 255 + 1 : lengthPrefix[2];
+					d = lengthPrefix[3] < 0 ? lengthPrefix[3] + 255 + 1 : lengthPrefix[3];
 
-					fileLength = a + b * 256 + c * 256 * 256 + d * 256 * 256 * 256;
+					frameLength = a + b * 256 + c * 256 * 256 + d * 256 * 256 * 256;
 
-					if(fileLength > 0) {
-						Log.i("lwj", "a = " + a + ", b = " + b + ", c = " + c + ", d = " + d + ", len = " + fileLength);
-						byte[] tmp = new byte[fileLength];
+					if(frameLength > 0) {
+						Log.i("lwj", "a = " + a + ", b = " + b + ", c = " + c + ", d = " + d + ", len = " + frameLength);
+						byte[] tmp = new byte[frameLength];
 						inputStream.read(tmp);
-						for(int i = 0; i < fileLength; i++)
+						for(int i = 0; i < frameLength; i++)
 							frame[i] = tmp[i];
-						return fileLength;
+						return frameLength;
 					}
 				}
 			} catch (Exception e) {
