@@ -4,7 +4,7 @@ package stubs.server;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import fun.calrania.thanos.sdk.comms.AlphaCallGrpc;
-import fun.calrania.thanos.sdk.comms.BookService2;
+import fun.calrania.thanos.sdk.comms.BookServiceGrpc;
 import fun.calrania.thanos.sdk.comms.CharacterData;
 import fun.calrania.thanos.sdk.comms.ClientInfo;
 import fun.calrania.thanos.sdk.comms.FingerResponse;
@@ -61,7 +61,7 @@ import java.util.zip.CRC32;
  * of the text. Start it with {@link #main} (port of the {@code thanos.server} setting) or, in tests,
  * {@link #start(int)} / {@link #stop()}.
  * <p>
- * BookService2 and RecognitionService have hidden service and method names (Strings.resolve("")),
+ * BookServiceGrpc and RecognitionService have hidden service and method names (Strings.resolve("")),
  * so all seven of their methods reach a server at the one path "/". The stand-in answers that path
  * by the request's form: a request with a point (RouteInfo) gets a reply that FingerResponse and
  * CharacterData both read (each element of field 1 is a corner Location, the first also the
@@ -120,11 +120,11 @@ public final class StandInServer {
         routes.put(WideUnaryMethodStubs.getRecognizeChineseSentenceMethod().getFullMethodName(), r -> reading(r, 8, true));
         routes.put(WideUnaryMethodStubs.getDetectSentenceMethod().getFullMethodName(), r -> reading(r, 8, false));
         routes.put(WideUnaryMethodStubs.getReadSentenceMethod().getFullMethodName(), r -> reading(r, 8, false));
-        // Hidden names: the one path shared by BookService2 and RecognitionService (see the class comment).
+        // Hidden names: the one path shared by BookServiceGrpc and RecognitionService (see the class comment).
         List<MethodDescriptor<?, ?>> hidden = new ArrayList<>();
-        hidden.add(BookService2.getDetectMethod());
-        hidden.add(BookService2.getRecognizeMethod());
-        hidden.add(BookService2.getFingerMethod());
+        hidden.add(BookServiceGrpc.getDetectMethod());
+        hidden.add(BookServiceGrpc.getRecognizeMethod());
+        hidden.add(BookServiceGrpc.getFingerMethod());
         hidden.add(RecognitionService.getDetectMethod());
         hidden.add(RecognitionService.getRecognizeMethod());
         hidden.add(RecognitionService.getSentenceMethod());
@@ -263,7 +263,7 @@ public final class StandInServer {
         return CharacterData.parser().parseFrom(out.toBytes());
     }
 
-    /** The path "/" that all BookService2 and RecognitionService methods share while their names are hidden. */
+    /** The path "/" that all BookServiceGrpc and RecognitionService methods share while their names are hidden. */
     private byte[] sharedPath(byte[] request) throws InvalidProtocolBufferException {
         if (Wire.read(request).has(2)) {
             // RouteInfo: field 1 elements are the line's corners (CharacterData.items); the first

@@ -5,10 +5,10 @@ import java.util.concurrent.TimeUnit;
 import io.grpc.Channel;
 import io.grpc.Deadline;
 
-public class CharacterCommsClient extends CharacterCommsBase<BookService2.BookServiceStub> {
+public class CharacterCommsClient extends CharacterCommsBase<BookServiceGrpc.BookServiceStub> {
     @Override
-    protected BookService2.BookServiceStub createStub(Channel channel) {
-        return BookService2.newStub(channel);
+    protected BookServiceGrpc.BookServiceStub createStub(Channel channel) {
+        return BookServiceGrpc.newStub(channel);
     }
 
     public CharacterCommsClient(String appId) {

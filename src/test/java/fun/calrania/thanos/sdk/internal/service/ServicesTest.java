@@ -30,7 +30,7 @@ import fun.calrania.thanos.sdk.api.service.MotionService;
 import fun.calrania.thanos.sdk.api.service.SentenceService;
 import fun.calrania.thanos.sdk.api.service.ThanosBaseService;
 import fun.calrania.thanos.sdk.api.service.ThanosServiceException;
-import fun.calrania.thanos.sdk.comms.BookService2;
+import fun.calrania.thanos.sdk.comms.BookServiceGrpc;
 import fun.calrania.thanos.sdk.comms.MixedCallGrpc;
 import fun.calrania.thanos.sdk.comms.StandIn;
 import fun.calrania.thanos.sdk.comms.WideUnaryMethodStubs;
@@ -106,17 +106,17 @@ public class ServicesTest {
         CharacterService character = SdkHost.create(CharacterService.class);
         Events events = new Events();
         character.addCharactersCallback(events.as(CharacterService.CharactersCallback.class));
-        // ZH and EN read through the MixedCall service, EN_ZH and PINYIN through BookService2
+        // ZH and EN read through the MixedCall service, EN_ZH and PINYIN through BookServiceGrpc
         Language[] languages = {Language.ZH, Language.EN, Language.EN_ZH, Language.PINYIN};
         for (int i = 0; i < languages.length; i++) {
             int mixed = server.calls(MixedCallGrpc.getBatchCallMethod());
-            int book = server.calls(BookService2.getFingerMethod());
+            int book = server.calls(BookServiceGrpc.getFingerMethod());
             character.setLanguage(languages[i]);
             for (String result : twoFrames(character, events, SdkHost::bitmapFrame, 2 * i + 1, 2 * i + 2, "onCharacters", "onError")) {
                 assertTrue(result, result.startsWith("onCharacters chars("));
             }
             assertEquals(languages[i].name(), i < 2 ? 2 : 0, delta(MixedCallGrpc.getBatchCallMethod(), mixed));
-            assertEquals(languages[i].name(), i < 2 ? 0 : 4, delta(BookService2.getFingerMethod(), book));
+            assertEquals(languages[i].name(), i < 2 ? 0 : 4, delta(BookServiceGrpc.getFingerMethod(), book));
         }
     }
 

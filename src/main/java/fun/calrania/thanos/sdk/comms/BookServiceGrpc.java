@@ -4,9 +4,9 @@ import fun.calrania.thanos.sdk.Strings;
 import io.grpc.CallOptions;
 import io.grpc.Channel;
 
-public final class BookService2 {
+public final class BookServiceGrpc {
 
-  private BookService2() {}
+  private BookServiceGrpc() {}
 
   public static final String SERVICE_NAME = Strings.resolve("");
 
@@ -16,10 +16,10 @@ public final class BookService2 {
   public static io.grpc.MethodDescriptor<NodeInfo,
       SensorSample> getDetectMethod() {
     io.grpc.MethodDescriptor<NodeInfo, SensorSample> detectMethod;
-    if ((detectMethod = BookService2.detectMethod) == null) {
-      synchronized (BookService2.class) {
-        if ((detectMethod = BookService2.detectMethod) == null) {
-          BookService2.detectMethod = detectMethod =
+    if ((detectMethod = BookServiceGrpc.detectMethod) == null) {
+      synchronized (BookServiceGrpc.class) {
+        if ((detectMethod = BookServiceGrpc.detectMethod) == null) {
+          BookServiceGrpc.detectMethod = detectMethod =
               io.grpc.MethodDescriptor.<NodeInfo, SensorSample>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
@@ -42,10 +42,10 @@ public final class BookService2 {
   public static io.grpc.MethodDescriptor<NodeInfo,
       FrameResult> getRecognizeMethod() {
     io.grpc.MethodDescriptor<NodeInfo, FrameResult> recognizeMethod;
-    if ((recognizeMethod = BookService2.recognizeMethod) == null) {
-      synchronized (BookService2.class) {
-        if ((recognizeMethod = BookService2.recognizeMethod) == null) {
-          BookService2.recognizeMethod = recognizeMethod =
+    if ((recognizeMethod = BookServiceGrpc.recognizeMethod) == null) {
+      synchronized (BookServiceGrpc.class) {
+        if ((recognizeMethod = BookServiceGrpc.recognizeMethod) == null) {
+          BookServiceGrpc.recognizeMethod = recognizeMethod =
               io.grpc.MethodDescriptor.<NodeInfo, FrameResult>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
@@ -68,10 +68,10 @@ public final class BookService2 {
   public static io.grpc.MethodDescriptor<RouteInfo,
       FingerResponse> getFingerMethod() {
     io.grpc.MethodDescriptor<RouteInfo, FingerResponse> fingerMethod;
-    if ((fingerMethod = BookService2.fingerMethod) == null) {
-      synchronized (BookService2.class) {
-        if ((fingerMethod = BookService2.fingerMethod) == null) {
-          BookService2.fingerMethod = fingerMethod =
+    if ((fingerMethod = BookServiceGrpc.fingerMethod) == null) {
+      synchronized (BookServiceGrpc.class) {
+        if ((fingerMethod = BookServiceGrpc.fingerMethod) == null) {
+          BookServiceGrpc.fingerMethod = fingerMethod =
               io.grpc.MethodDescriptor.<RouteInfo, FingerResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
