@@ -78,8 +78,7 @@ abstract class BaseTranslationClient<Stub extends io.grpc.stub.AbstractStub<Stub
             channel = ChannelProvider.getInstance().getChannel();
         }
         Stub stub = createStub(channel);
-        Stub stubWithHeader = io.grpc.stub.MetadataUtils.attachHeaders(stub, metadata);
-        return stubWithHeader;
+        return io.grpc.stub.MetadataUtils.attachHeaders(stub, metadata);
     }
 
     public void setTimeoutMs(int timeoutMs) {
@@ -109,7 +108,7 @@ abstract class BaseTranslationClient<Stub extends io.grpc.stub.AbstractStub<Stub
                 + resolve("")
                 + configId);
         DeviceConfig.DeviceConfigBuilder builder = DeviceConfig.newBuilder();
-        return (DeviceConfig) builder.setPayload(com.google.protobuf.ByteString.copyFrom(bytes))
+        return builder.setPayload(com.google.protobuf.ByteString.copyFrom(bytes))
                 .setMode(3)
                 .setName(resolve(""))
                 .setChannel(deviceId)

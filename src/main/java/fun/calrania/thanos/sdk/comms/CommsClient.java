@@ -21,9 +21,9 @@ public class CommsClient extends BaseTranslationClient {
 
     public ClientState fetchClientState() {
         try {
-            return ((PairCallGrpc.PairStub) ((PairCallGrpc.PairStub) createDefaultStub())
-                    .withDeadline(Deadline.after(15000L, TimeUnit.MILLISECONDS)))
-                    .firstCall(fun.calrania.thanos.sdk.comms.ClientToken.getDefaultInstance());
+            return ((PairCallGrpc.PairStub) createDefaultStub())
+                    .withDeadline(Deadline.after(15000L, TimeUnit.MILLISECONDS))
+                    .firstCall(ClientToken.getDefaultInstance());
 
         } catch (StatusRuntimeException e) {
             ThanosLog.wtf(e);

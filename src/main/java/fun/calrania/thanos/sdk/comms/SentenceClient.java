@@ -75,8 +75,7 @@ public class SentenceClient extends BaseTranslationClient{
             quadrangle[i * 8 + 7] = point3.getY();
         }
 
-        SentenceResponse retval = new SentenceResponse(title, quadrangle);
-        return retval;
+        return new SentenceResponse(title, quadrangle);
     }
 
     /**

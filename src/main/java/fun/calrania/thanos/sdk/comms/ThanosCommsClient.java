@@ -26,12 +26,12 @@ public class ThanosCommsClient extends CharacterCommsBase {
 	protected SensorSample requestPoints(NodeInfo request) {
 		// withDeadline returns a new stub. Each call gets its own deadline of timeout ms from now,
 		// and the shared stub stays unchanged.
-		return ((MixedCallGrpc.MixedStub) (((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)))).unaryCall(request);
+		return ((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).unaryCall(request);
 	}
 
 	@Override
 	protected FingerResponse requestCharacters(RouteInfo request) {
-		return ((MixedCallGrpc.MixedStub)(((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)))).batchCall(request);
+		return ((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).batchCall(request);
 	}
 
 	@Override
@@ -41,6 +41,6 @@ public class ThanosCommsClient extends CharacterCommsBase {
 
 	@Override
 	protected FrameResult requestBounds(NodeInfo request) {
-		return ((MixedCallGrpc.MixedStub)(((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)))).alternateCall(request);
+		return ((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).alternateCall(request);
 	}
 }

@@ -56,7 +56,7 @@ public class TranslationClient extends BaseTranslationClient {
         performance.startMetric();
         performance.startAlgo(resolve(""));
         TranslationResponse response = ((TwoMethodStubs.TwoMethodStub) createDefaultStub()).translate(
-                (TranslationRequest) TranslationRequest.newBuilder().setText(text).build()
+                TranslationRequest.newBuilder().setText(text).build()
         );
         performance.endAlgo(resolve(""));
         performance.endMetric();
@@ -96,7 +96,7 @@ public class TranslationClient extends BaseTranslationClient {
         performance.startMetric();
         performance.startAlgo(resolve(""));
         ClientInfo clientInfo = ((TwoMethodStubs.TwoMethodStub) createDefaultStub()).translateV2(
-                (TranslationRequest) TranslationRequest.newBuilder().setText(text).build()
+                TranslationRequest.newBuilder().setText(text).build()
         );
         performance.endAlgo(resolve(""));
         performance.endMetric();
