@@ -30,11 +30,6 @@ public class CharacterCommsClient extends CharacterCommsBase<BookServiceGrpc.Boo
     }
 
     @Override
-    public void setTimeoutMs(int timeoutMs) {
-        super.setTimeoutMs(timeoutMs);
-    }
-
-    @Override
     protected FrameResult requestBounds(NodeInfo req) {
         return createDefaultStub()
                 .withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS))

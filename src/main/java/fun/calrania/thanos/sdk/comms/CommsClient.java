@@ -32,11 +32,6 @@ public class CommsClient extends BaseTranslationClient {
     }
 
     @Override
-    public void setTimeoutMs(int timeoutMs) {
-        super.setTimeoutMs(timeoutMs);
-    }
-
-    @Override
     AbstractStub createStub(Channel channel) {
         return createPairStub(channel);
     }

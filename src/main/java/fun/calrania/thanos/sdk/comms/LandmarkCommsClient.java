@@ -177,12 +177,4 @@ public class LandmarkCommsClient extends BaseTranslationClient {
 
         return result;
     }
-
-
-    @Override
-    public void setTimeoutMs(int timeoutMs) {
-        // Only delegates. Each request reads the value when it builds its deadline.
-        super.setTimeoutMs(timeoutMs);
-    }
-
 }

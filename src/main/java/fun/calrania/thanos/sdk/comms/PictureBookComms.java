@@ -134,9 +134,4 @@ public class PictureBookComms extends BaseTranslationClient<AlphaCallGrpc.AlphaS
 
         return new AccessToken(clientKey, resp.getToken(), resp.getSecret(), resp.getExpiresIn());
     }
-
-    @Override
-    public void setTimeoutMs(int timeoutMs) {
-        super.setTimeoutMs(timeoutMs);
-    }
 }

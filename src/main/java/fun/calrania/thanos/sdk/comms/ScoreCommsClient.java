@@ -94,10 +94,4 @@ public class ScoreCommsClient extends BaseTranslationClient {
         return UnaryCallGrpc.newStub(channel);
     }
 
-    @Override
-    public void setTimeoutMs(int timeoutMs) {
-        // Only delegates. Later calls pick up the new value when they build their deadline.
-        super.setTimeoutMs(timeoutMs);
-    }
-
 }

@@ -165,11 +165,6 @@ public class SentenceClient extends BaseTranslationClient{
         return WideUnaryMethodStubs.newStub(channel);
     }
 
-    @Override
-    public void setTimeoutMs(int ms) {
-        super.setTimeoutMs(ms);
-    }
-
     /**
      * @param image  传入的数据
      * @param index  索引

@@ -35,11 +35,6 @@ public class ThanosCommsClient extends CharacterCommsBase {
 	}
 
 	@Override
-	public void setTimeoutMs(int timeoutMs) {
-		super.setTimeoutMs(timeoutMs);
-	}
-
-	@Override
 	protected FrameResult requestBounds(NodeInfo request) {
 		return ((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).alternateCall(request);
 	}

@@ -77,11 +77,6 @@ public class TranslationClient extends BaseTranslationClient {
         return TwoMethodStubs.newStub(channel);
     }
 
-    @Override
-    public void setTimeoutMs(int timeoutMs) {
-        super.setTimeoutMs(timeoutMs);
-    }
-
     public TranslationV2 translateV2(String text) {
         CachedTranslationV2 cahed = translationV2Cache.get(text);
         if (cahed != null) {
