@@ -3,26 +3,26 @@ package stubs.server;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import fun.calrania.thanos.sdk.comms.AlphaCallGrpc;
 import fun.calrania.thanos.sdk.comms.BookServiceGrpc;
 import fun.calrania.thanos.sdk.comms.CharacterData;
+import fun.calrania.thanos.sdk.comms.CharacterReadingGrpc;
 import fun.calrania.thanos.sdk.comms.ClientInfo;
+import fun.calrania.thanos.sdk.comms.ClientStateGrpc;
+import fun.calrania.thanos.sdk.comms.FingerDetectionGrpc;
 import fun.calrania.thanos.sdk.comms.FingerResponse;
 import fun.calrania.thanos.sdk.comms.Location;
 import fun.calrania.thanos.sdk.comms.MetricsReport;
-import fun.calrania.thanos.sdk.comms.MixedCallGrpc;
-import fun.calrania.thanos.sdk.comms.PairCallGrpc;
+import fun.calrania.thanos.sdk.comms.PictureBookGrpc;
 import fun.calrania.thanos.sdk.comms.PictureBookRequest;
 import fun.calrania.thanos.sdk.comms.ProviderInfo;
 import fun.calrania.thanos.sdk.comms.RecognitionService;
 import fun.calrania.thanos.sdk.comms.RouteInfo;
 import fun.calrania.thanos.sdk.comms.SearchResult;
+import fun.calrania.thanos.sdk.comms.SentenceGrpc;
 import fun.calrania.thanos.sdk.comms.TokenRequest;
 import fun.calrania.thanos.sdk.comms.TokenResponse;
+import fun.calrania.thanos.sdk.comms.TranslationGrpc;
 import fun.calrania.thanos.sdk.comms.TranslationRequest;
-import fun.calrania.thanos.sdk.comms.TwoMethodStubs;
-import fun.calrania.thanos.sdk.comms.UnaryCallGrpc;
-import fun.calrania.thanos.sdk.comms.WideUnaryMethodStubs;
 
 import io.grpc.Context;
 import io.grpc.Contexts;
@@ -104,22 +104,22 @@ public final class StandInServer {
     private StandInServer(int port) throws IOException {
         Map<String, Handler> routes = new LinkedHashMap<>();
         // Plain names.
-        routes.put(AlphaCallGrpc.getAlphaCallMethod().getFullMethodName(), r -> pictureBook(r, false));
-        routes.put(AlphaCallGrpc.getBetaCallMethod().getFullMethodName(), r -> pictureBook(r, true));
-        routes.put(AlphaCallGrpc.getGammaCallMethod().getFullMethodName(), this::token);
-        routes.put(MixedCallGrpc.getUnaryCallMethod().getFullMethodName(), r -> point(frameOf(r)));
-        routes.put(MixedCallGrpc.getBatchCallMethod().getFullMethodName(), r -> reading(r, 3, false));
-        routes.put(MixedCallGrpc.getAlternateCallMethod().getFullMethodName(), r -> box(frameOf(r)));
-        routes.put(UnaryCallGrpc.getCallMethod().getFullMethodName(), r -> point(frameOf(r)));
-        routes.put(PairCallGrpc.getFirstCallMethod().getFullMethodName(), r -> clientState());
-        routes.put(TwoMethodStubs.getTranslateMethod().getFullMethodName(), this::translate);
-        routes.put(TwoMethodStubs.getTranslateV2Method().getFullMethodName(), this::translateV2);
-        routes.put(WideUnaryMethodStubs.getRecognizeMethod().getFullMethodName(), r -> point(frameOf(r)));
-        routes.put(WideUnaryMethodStubs.getDetectOcrMethod().getFullMethodName(), r -> box(frameOf(r)));
-        routes.put(WideUnaryMethodStubs.getRecognizeSentenceMethod().getFullMethodName(), r -> reading(r, 8, false));
-        routes.put(WideUnaryMethodStubs.getRecognizeChineseSentenceMethod().getFullMethodName(), r -> reading(r, 8, true));
-        routes.put(WideUnaryMethodStubs.getDetectSentenceMethod().getFullMethodName(), r -> reading(r, 8, false));
-        routes.put(WideUnaryMethodStubs.getReadSentenceMethod().getFullMethodName(), r -> reading(r, 8, false));
+        routes.put(PictureBookGrpc.getRecognizePageMethod().getFullMethodName(), r -> pictureBook(r, false));
+        routes.put(PictureBookGrpc.getRecognizePageWithFingersMethod().getFullMethodName(), r -> pictureBook(r, true));
+        routes.put(PictureBookGrpc.getRequestTokenMethod().getFullMethodName(), this::token);
+        routes.put(CharacterReadingGrpc.getDetectFingerMethod().getFullMethodName(), r -> point(frameOf(r)));
+        routes.put(CharacterReadingGrpc.getReadCharactersMethod().getFullMethodName(), r -> reading(r, 3, false));
+        routes.put(CharacterReadingGrpc.getDetectBoundsMethod().getFullMethodName(), r -> box(frameOf(r)));
+        routes.put(FingerDetectionGrpc.getDetectFingerMethod().getFullMethodName(), r -> point(frameOf(r)));
+        routes.put(ClientStateGrpc.getFetchClientStateMethod().getFullMethodName(), r -> clientState());
+        routes.put(TranslationGrpc.getTranslateMethod().getFullMethodName(), this::translate);
+        routes.put(TranslationGrpc.getTranslateV2Method().getFullMethodName(), this::translateV2);
+        routes.put(SentenceGrpc.getRecognizeMethod().getFullMethodName(), r -> point(frameOf(r)));
+        routes.put(SentenceGrpc.getDetectOcrMethod().getFullMethodName(), r -> box(frameOf(r)));
+        routes.put(SentenceGrpc.getRecognizeSentenceMethod().getFullMethodName(), r -> reading(r, 8, false));
+        routes.put(SentenceGrpc.getRecognizeChineseSentenceMethod().getFullMethodName(), r -> reading(r, 8, true));
+        routes.put(SentenceGrpc.getDetectSentenceMethod().getFullMethodName(), r -> reading(r, 8, false));
+        routes.put(SentenceGrpc.getReadSentenceMethod().getFullMethodName(), r -> reading(r, 8, false));
         // Hidden names: the one path shared by BookServiceGrpc and RecognitionService (see the class comment).
         List<MethodDescriptor<?, ?>> hidden = new ArrayList<>();
         hidden.add(BookServiceGrpc.getDetectMethod());
@@ -132,22 +132,22 @@ public final class StandInServer {
 
         Map<String, ServerServiceDefinition.Builder> services = new LinkedHashMap<>();
         List<MethodDescriptor<?, ?>> all = new ArrayList<>();
-        all.add(AlphaCallGrpc.getAlphaCallMethod());
-        all.add(AlphaCallGrpc.getBetaCallMethod());
-        all.add(AlphaCallGrpc.getGammaCallMethod());
-        all.add(MixedCallGrpc.getUnaryCallMethod());
-        all.add(MixedCallGrpc.getBatchCallMethod());
-        all.add(MixedCallGrpc.getAlternateCallMethod());
-        all.add(UnaryCallGrpc.getCallMethod());
-        all.add(PairCallGrpc.getFirstCallMethod());
-        all.add(TwoMethodStubs.getTranslateMethod());
-        all.add(TwoMethodStubs.getTranslateV2Method());
-        all.add(WideUnaryMethodStubs.getRecognizeMethod());
-        all.add(WideUnaryMethodStubs.getDetectOcrMethod());
-        all.add(WideUnaryMethodStubs.getRecognizeSentenceMethod());
-        all.add(WideUnaryMethodStubs.getRecognizeChineseSentenceMethod());
-        all.add(WideUnaryMethodStubs.getDetectSentenceMethod());
-        all.add(WideUnaryMethodStubs.getReadSentenceMethod());
+        all.add(PictureBookGrpc.getRecognizePageMethod());
+        all.add(PictureBookGrpc.getRecognizePageWithFingersMethod());
+        all.add(PictureBookGrpc.getRequestTokenMethod());
+        all.add(CharacterReadingGrpc.getDetectFingerMethod());
+        all.add(CharacterReadingGrpc.getReadCharactersMethod());
+        all.add(CharacterReadingGrpc.getDetectBoundsMethod());
+        all.add(FingerDetectionGrpc.getDetectFingerMethod());
+        all.add(ClientStateGrpc.getFetchClientStateMethod());
+        all.add(TranslationGrpc.getTranslateMethod());
+        all.add(TranslationGrpc.getTranslateV2Method());
+        all.add(SentenceGrpc.getRecognizeMethod());
+        all.add(SentenceGrpc.getDetectOcrMethod());
+        all.add(SentenceGrpc.getRecognizeSentenceMethod());
+        all.add(SentenceGrpc.getRecognizeChineseSentenceMethod());
+        all.add(SentenceGrpc.getDetectSentenceMethod());
+        all.add(SentenceGrpc.getReadSentenceMethod());
         for (MethodDescriptor<?, ?> m : hidden) {
             if (!routes.containsKey(m.getFullMethodName())) {
                 routes.put(m.getFullMethodName(), this::sharedPath);

@@ -15,15 +15,15 @@ public class CommsClient extends BaseTranslationClient {
         super(Strings.resolve(""));
     }
 
-    PairCallGrpc.PairStub createPairStub(Channel channel) {
-        return PairCallGrpc.newStub(channel);
+    ClientStateGrpc.ClientStateStub createClientStateStub(Channel channel) {
+        return ClientStateGrpc.newStub(channel);
     }
 
     public ClientState fetchClientState() {
         try {
-            return ((PairCallGrpc.PairStub) createDefaultStub())
+            return ((ClientStateGrpc.ClientStateStub) createDefaultStub())
                     .withDeadline(Deadline.after(15000L, TimeUnit.MILLISECONDS))
-                    .firstCall(ClientToken.getDefaultInstance());
+                    .fetchClientState(ClientToken.getDefaultInstance());
 
         } catch (StatusRuntimeException e) {
             ThanosLog.wtf(e);
@@ -33,7 +33,7 @@ public class CommsClient extends BaseTranslationClient {
 
     @Override
     AbstractStub createStub(Channel channel) {
-        return createPairStub(channel);
+        return createClientStateStub(channel);
     }
 
 }

@@ -27,7 +27,7 @@ public class LandmarkCommsClient extends BaseTranslationClient {
     protected AbstractStub<?> createStub(Channel channel) {
         // Every request below casts createDefaultStub() to RecognitionServiceStub, so this must
         // keep returning that stub type or those casts throw ClassCastException.
-        return createStub4(channel);
+        return createRecognitionStub(channel);
     }
 
     // Result: x and y of the location, then the speed value.
@@ -146,7 +146,7 @@ public class LandmarkCommsClient extends BaseTranslationClient {
     }
 
 
-    protected RecognitionService.RecognitionServiceStub createStub4(Channel channel) {
+    protected RecognitionService.RecognitionServiceStub createRecognitionStub(Channel channel) {
         return RecognitionService.newStub(channel);
     }
 

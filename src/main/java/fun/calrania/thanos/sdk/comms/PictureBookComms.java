@@ -14,7 +14,7 @@ import io.grpc.Deadline;
 import io.grpc.Status;
 import io.grpc.StatusRuntimeException;
 
-public class PictureBookComms extends BaseTranslationClient<AlphaCallGrpc.AlphaStub> {
+public class PictureBookComms extends BaseTranslationClient<PictureBookGrpc.PictureBookStub> {
     public ThanosCommsResponse<PictureBook> fetchPictureBookWithPages(byte[] frameData, int frameWidth, int frameHeight, int rotation,
                                                           int dataFormat, String bookId, int pageId, String clientKey, List<String> token, boolean compact) {
         if (token == null || token.isEmpty()) {
@@ -37,7 +37,7 @@ public class PictureBookComms extends BaseTranslationClient<AlphaCallGrpc.AlphaS
         try {
             resp = createDefaultStub()
                     .withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS))
-                    .betaCall(req);
+                    .recognizePageWithFingers(req);
         } catch (StatusRuntimeException e) {
             ThanosLog.wtf(fun.calrania.thanos.sdk.Strings.resolve(""), e);
             return new ThanosCommsResponse<>(e.getStatus(), null);
@@ -61,8 +61,8 @@ public class PictureBookComms extends BaseTranslationClient<AlphaCallGrpc.AlphaS
     }
 
     @Override
-    protected AlphaCallGrpc.AlphaStub createStub(Channel channel) {
-        return AlphaCallGrpc.newStub(channel);
+    protected PictureBookGrpc.PictureBookStub createStub(Channel channel) {
+        return PictureBookGrpc.newStub(channel);
     }
 
     public ThanosCommsResponse<PictureBook> fetchPictureBook(byte[] frameData, int frameWidth, int frameHeight, int rotation,
@@ -87,7 +87,7 @@ public class PictureBookComms extends BaseTranslationClient<AlphaCallGrpc.AlphaS
         try {
             resp = createDefaultStub()
                     .withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS))
-                    .alphaCall(req);
+                    .recognizePage(req);
         } catch (StatusRuntimeException e) {
             ThanosLog.wtf(fun.calrania.thanos.sdk.Strings.resolve(""), e);
             return new ThanosCommsResponse<>(e.getStatus(), null);
@@ -124,7 +124,7 @@ public class PictureBookComms extends BaseTranslationClient<AlphaCallGrpc.AlphaS
         try {
             resp = createDefaultStub()
                     .withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS))
-                    .gammaCall(req);
+                    .requestToken(req);
         } catch (StatusRuntimeException e) {
             ThanosLog.wtf(fun.calrania.thanos.sdk.Strings.resolve(""), e);
             return null;

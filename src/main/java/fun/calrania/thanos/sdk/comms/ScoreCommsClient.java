@@ -12,7 +12,7 @@ import io.grpc.StatusRuntimeException;
 import io.grpc.stub.AbstractStub;
 
 /**
- * Client for the UnaryCall service. Both request methods return [x, y, speed] in the same layout
+ * Client for the FingerDetection service. Both request methods return [x, y, speed] in the same layout
  * as LandmarkCommsClient.detect.
  */
 public class ScoreCommsClient extends BaseTranslationClient {
@@ -23,9 +23,9 @@ public class ScoreCommsClient extends BaseTranslationClient {
 
     @Override
     protected AbstractStub<?> createStub(Channel channel) {
-        // The request methods cast createDefaultStub() to UnaryStub, so this must keep returning
+        // The request methods cast createDefaultStub() to FingerDetectionStub, so this must keep returning
         // that type.
-        return createStub5(channel);
+        return createFingerDetectionStub(channel);
     }
 
     // Result: x and y of the location, then the speed value.
@@ -35,11 +35,11 @@ public class ScoreCommsClient extends BaseTranslationClient {
         NodeInfo info = NodeInfo.newBuilder().setEndpoint(dc).build();
         SensorSample state;
         try {
-            // This method uses callFuture, where detectFlagged uses call. Both get a deadline of
+            // This method uses detectFingerFuture, where detectFlagged uses detectFinger. Both get a deadline of
             // timeoutMs counted from the start of the call.
-            state = ((UnaryCallGrpc.UnaryStub) createDefaultStub())
+            state = ((FingerDetectionGrpc.FingerDetectionStub) createDefaultStub())
                     .withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS))
-                    .callFuture(info);
+                    .detectFingerFuture(info);
         } catch (StatusRuntimeException e) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), e);
             // A failure gives back the gRPC status with a null payload rather than an exception.
@@ -67,9 +67,9 @@ public class ScoreCommsClient extends BaseTranslationClient {
         NodeInfo info = NodeInfo.newBuilder().setEndpoint(dc).build();
         SensorSample state;
         try {
-            state = ((UnaryCallGrpc.UnaryStub) createDefaultStub())
+            state = ((FingerDetectionGrpc.FingerDetectionStub) createDefaultStub())
                     .withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS))
-                    .call(info);
+                    .detectFinger(info);
         } catch (StatusRuntimeException e) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), e);
             return new ThanosCommsResponse<>(e.getStatus(), null);
@@ -90,8 +90,8 @@ public class ScoreCommsClient extends BaseTranslationClient {
         return new ThanosCommsResponse<>(Status.OK, result);
     }
 
-    protected UnaryCallGrpc.UnaryStub createStub5(Channel channel) {
-        return UnaryCallGrpc.newStub(channel);
+    protected FingerDetectionGrpc.FingerDetectionStub createFingerDetectionStub(Channel channel) {
+        return FingerDetectionGrpc.newStub(channel);
     }
 
 }

@@ -95,7 +95,7 @@ public class SentenceClient extends BaseTranslationClient{
             // The cast relies on createStub returning the blocking stub from createBlockingStub.
             // The deadline is read from timeoutMs on every call, so a change applies from the next
             // request.
-            result = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).recognize(request);
+            result = ((SentenceGrpc.SentenceStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).recognize(request);
         } catch (StatusRuntimeException err) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), err);
             // A failure comes back as a response with the error's status and no body rather than
@@ -127,7 +127,7 @@ public class SentenceClient extends BaseTranslationClient{
 
         FingerResponse record;
         try {
-            record = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).recognizeSentence(request);
+            record = ((SentenceGrpc.SentenceStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).recognizeSentence(request);
         } catch (StatusRuntimeException err) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), err);
             return new ThanosCommsResponse<SentenceResponse>(err.getStatus(), null);
@@ -147,7 +147,7 @@ public class SentenceClient extends BaseTranslationClient{
 
         FingerResponse record;
         try {
-            record = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).recognizeChineseSentence(request);
+            record = ((SentenceGrpc.SentenceStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).recognizeChineseSentence(request);
         } catch (StatusRuntimeException err) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), err);
             return new ThanosCommsResponse<SentenceResponse>(err.getStatus(), null);
@@ -161,8 +161,8 @@ public class SentenceClient extends BaseTranslationClient{
         return parseResponse(image, index, length, width, height);
     }
 
-    protected WideUnaryMethodStubs.BlockingStub createBlockingStub(Channel channel) {
-        return WideUnaryMethodStubs.newStub(channel);
+    protected SentenceGrpc.SentenceStub createBlockingStub(Channel channel) {
+        return SentenceGrpc.newStub(channel);
     }
 
     /**
@@ -179,7 +179,7 @@ public class SentenceClient extends BaseTranslationClient{
 
         FrameResult result;
         try {
-            result = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).detectOcr(request);
+            result = ((SentenceGrpc.SentenceStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).detectOcr(request);
         } catch (StatusRuntimeException err) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), err);
             return new ThanosCommsResponse<float[]>(err.getStatus(), null);
@@ -209,7 +209,7 @@ public class SentenceClient extends BaseTranslationClient{
         FingerResponse record;
 
         try {
-            record = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).detectSentence(request);
+            record = ((SentenceGrpc.SentenceStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).detectSentence(request);
         } catch (StatusRuntimeException err) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), err);
             return new ThanosCommsResponse<SentenceResponse>(err.getStatus(), null);
@@ -237,7 +237,7 @@ public class SentenceClient extends BaseTranslationClient{
 
         FingerResponse record;
         try {
-            record = ((WideUnaryMethodStubs.BlockingStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).readSentence(request);
+            record = ((SentenceGrpc.SentenceStub) createDefaultStub()).withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).readSentence(request);
         } catch (StatusRuntimeException err) {
             ThanosLog.wtf(Strings.resolve("Oh0HQBYX"), err);
             return new ThanosCommsResponse<SentenceResponse>(err.getStatus(), null);

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 import io.grpc.Channel;
 
 /**
- * Every call goes through a MixedStub. An override of createChannelStub must keep returning that
+ * Every call goes through a CharacterReadingStub. An override of createChannelStub must keep returning that
  * type, or the casts below fail.
  */
 public class ThanosCommsClient extends CharacterCommsBase {
@@ -18,24 +18,24 @@ public class ThanosCommsClient extends CharacterCommsBase {
 		return createChannelStub(channel);
 	}
 
-	protected MixedCallGrpc.MixedStub createChannelStub(Channel channel){
-		return MixedCallGrpc.newStub(channel);
+	protected CharacterReadingGrpc.CharacterReadingStub createChannelStub(Channel channel){
+		return CharacterReadingGrpc.newStub(channel);
 	}
 
 	@Override
 	protected SensorSample requestPoints(NodeInfo request) {
 		// withDeadline returns a new stub. Each call gets its own deadline of timeout ms from now,
 		// and the shared stub stays unchanged.
-		return ((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).unaryCall(request);
+		return ((CharacterReadingGrpc.CharacterReadingStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).detectFinger(request);
 	}
 
 	@Override
 	protected FingerResponse requestCharacters(RouteInfo request) {
-		return ((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).batchCall(request);
+		return ((CharacterReadingGrpc.CharacterReadingStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).readCharacters(request);
 	}
 
 	@Override
 	protected FrameResult requestBounds(NodeInfo request) {
-		return ((MixedCallGrpc.MixedStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).alternateCall(request);
+		return ((CharacterReadingGrpc.CharacterReadingStub) createDefaultStub()).withDeadline(io.grpc.Deadline.after(timeoutMs, TimeUnit.MILLISECONDS)).detectBounds(request);
 	}
 }

@@ -1,7 +1,7 @@
 package fun.calrania.thanos.sdk.comms;
 
 /**
- * The FeatureExtractor used when no other language is chosen: the same MixedCall calls as
+ * The FeatureExtractor used when no other language is chosen: the same CharacterReading calls as
  * ThanosCommsClient, each with its own deadline of timeoutMs counted from the start of that call.
  */
 public class TimedClient extends ThanosCommsClient {

@@ -55,7 +55,7 @@ public class TranslationClient extends BaseTranslationClient {
 
         performance.startMetric();
         performance.startAlgo(resolve(""));
-        TranslationResponse response = ((TwoMethodStubs.TwoMethodStub) createDefaultStub()).translate(
+        TranslationResponse response = ((TranslationGrpc.TranslationStub) createDefaultStub()).translate(
                 TranslationRequest.newBuilder().setText(text).build()
         );
         performance.endAlgo(resolve(""));
@@ -73,8 +73,8 @@ public class TranslationClient extends BaseTranslationClient {
         return translation;
     }
 
-    protected TwoMethodStubs.TwoMethodStub newBlockingStub(Channel channel) {
-        return TwoMethodStubs.newStub(channel);
+    protected TranslationGrpc.TranslationStub newBlockingStub(Channel channel) {
+        return TranslationGrpc.newStub(channel);
     }
 
     public TranslationV2 translateV2(String text) {
@@ -90,7 +90,7 @@ public class TranslationClient extends BaseTranslationClient {
 
         performance.startMetric();
         performance.startAlgo(resolve(""));
-        ClientInfo clientInfo = ((TwoMethodStubs.TwoMethodStub) createDefaultStub()).translateV2(
+        ClientInfo clientInfo = ((TranslationGrpc.TranslationStub) createDefaultStub()).translateV2(
                 TranslationRequest.newBuilder().setText(text).build()
         );
         performance.endAlgo(resolve(""));

@@ -139,8 +139,8 @@ public class RecognitionCommsTest {
         ManagedChannel toShortReplies = InProcessChannelBuilder.forName("two-corners").directExecutor().build();
         LandmarkCommsClient shortQuads = new LandmarkCommsClient("app") {
             @Override
-            protected RecognitionService.RecognitionServiceStub createStub4(Channel channel) {
-                return super.createStub4(toShortReplies);
+            protected RecognitionService.RecognitionServiceStub createRecognitionStub(Channel channel) {
+                return super.createRecognitionStub(toShortReplies);
             }
         };
         try {

@@ -46,18 +46,18 @@ public class TextCommsTest {
         assertNotEquals(hello.getTranslations(), cat.getTranslations());
         assertNotEquals(hello.getPhonetic(), cat.getPhonetic());
 
-        int calls = server.calls(TwoMethodStubs.getTranslateMethod());
+        int calls = server.calls(TranslationGrpc.getTranslateMethod());
         assertSame(hello, c.translate("hello world"));
-        assertEquals(calls, server.calls(TwoMethodStubs.getTranslateMethod()));
+        assertEquals(calls, server.calls(TranslationGrpc.getTranslateMethod()));
 
         TranslationV2 word = c.translateV2("apple");
         TranslationV2 han = c.translateV2("苹果");
         assertEquals("en", word.getLanguage());
         assertEquals("zh", han.getLanguage());
         assertNotEquals(word.getWord(), han.getWord());
-        calls = server.calls(TwoMethodStubs.getTranslateV2Method());
+        calls = server.calls(TranslationGrpc.getTranslateV2Method());
         assertSame(word, c.translateV2("apple"));
-        assertEquals(calls, server.calls(TwoMethodStubs.getTranslateV2Method()));
+        assertEquals(calls, server.calls(TranslationGrpc.getTranslateV2Method()));
     }
 
     @Test

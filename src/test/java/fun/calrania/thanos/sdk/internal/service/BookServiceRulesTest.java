@@ -14,7 +14,7 @@ import fun.calrania.thanos.sdk.SdkHost.Events;
 import fun.calrania.thanos.sdk.api.service.BookResourceProvider;
 import fun.calrania.thanos.sdk.comms.StandIn;
 import fun.calrania.thanos.sdk.api.service.BookService;
-import fun.calrania.thanos.sdk.comms.AlphaCallGrpc;
+import fun.calrania.thanos.sdk.comms.PictureBookGrpc;
 import fun.calrania.thanos.sdk.internal.pipeline.BookPipeline;
 
 import org.junit.AfterClass;
@@ -89,16 +89,16 @@ public class BookServiceRulesTest {
     public void resourceProvidersGiveEachBookATokenThatIsKeptUntilTheProvidersChange() {
         List<BookResourceProvider> providers = List.of(StandIn.provider("Acme", "s3cret"));
         book.setBookResourceProviders(providers);
-        int before = server.calls(AlphaCallGrpc.getGammaCallMethod());
+        int before = server.calls(PictureBookGrpc.getRequestTokenMethod());
         String first = page("b1", 1, 0.9f, "lib", 0, 0).get(0);
         assertTrue(first, first.startsWith("onBook book(b1,acme."));
         page("b2", 1, 0.9f, "lib", 0, 0);
         assertEquals(first, page("b1", 1, 0.9f, "lib", 0, 0).get(0));
-        assertEquals(2, server.calls(AlphaCallGrpc.getGammaCallMethod()) - before);
+        assertEquals(2, server.calls(PictureBookGrpc.getRequestTokenMethod()) - before);
 
         book.setBookResourceProviders(providers);
         page("b2", 1, 0.9f, "lib", 0, 0);
-        assertEquals(3, server.calls(AlphaCallGrpc.getGammaCallMethod()) - before);
+        assertEquals(3, server.calls(PictureBookGrpc.getRequestTokenMethod()) - before);
 
         // a provider without credentials is not sent, and without any the server gives no token
         book.setBookResourceProviders(Collections.singletonList(StandIn.provider("Acme", "")));

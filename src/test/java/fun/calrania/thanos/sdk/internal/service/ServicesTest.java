@@ -31,9 +31,9 @@ import fun.calrania.thanos.sdk.api.service.SentenceService;
 import fun.calrania.thanos.sdk.api.service.ThanosBaseService;
 import fun.calrania.thanos.sdk.api.service.ThanosServiceException;
 import fun.calrania.thanos.sdk.comms.BookServiceGrpc;
-import fun.calrania.thanos.sdk.comms.MixedCallGrpc;
+import fun.calrania.thanos.sdk.comms.CharacterReadingGrpc;
 import fun.calrania.thanos.sdk.comms.StandIn;
-import fun.calrania.thanos.sdk.comms.WideUnaryMethodStubs;
+import fun.calrania.thanos.sdk.comms.SentenceGrpc;
 
 import io.grpc.MethodDescriptor;
 
@@ -106,16 +106,16 @@ public class ServicesTest {
         CharacterService character = SdkHost.create(CharacterService.class);
         Events events = new Events();
         character.addCharactersCallback(events.as(CharacterService.CharactersCallback.class));
-        // ZH and EN read through the MixedCall service, EN_ZH and PINYIN through BookServiceGrpc
+        // ZH and EN read through the CharacterReading service, EN_ZH and PINYIN through BookServiceGrpc
         Language[] languages = {Language.ZH, Language.EN, Language.EN_ZH, Language.PINYIN};
         for (int i = 0; i < languages.length; i++) {
-            int mixed = server.calls(MixedCallGrpc.getBatchCallMethod());
+            int mixed = server.calls(CharacterReadingGrpc.getReadCharactersMethod());
             int book = server.calls(BookServiceGrpc.getFingerMethod());
             character.setLanguage(languages[i]);
             for (String result : twoFrames(character, events, SdkHost::bitmapFrame, 2 * i + 1, 2 * i + 2, "onCharacters", "onError")) {
                 assertTrue(result, result.startsWith("onCharacters chars("));
             }
-            assertEquals(languages[i].name(), i < 2 ? 2 : 0, delta(MixedCallGrpc.getBatchCallMethod(), mixed));
+            assertEquals(languages[i].name(), i < 2 ? 2 : 0, delta(CharacterReadingGrpc.getReadCharactersMethod(), mixed));
             assertEquals(languages[i].name(), i < 2 ? 0 : 4, delta(BookServiceGrpc.getFingerMethod(), book));
         }
     }
@@ -126,8 +126,8 @@ public class ServicesTest {
         Events events = new Events();
         sentence.addCallback(events.as(SentenceService.Callback.class));
         Language[] languages = {Language.EN, Language.ZH, Language.EN_ZH};
-        List<MethodDescriptor<?, ?>> calls = List.of(WideUnaryMethodStubs.getDetectSentenceMethod(),
-                WideUnaryMethodStubs.getRecognizeChineseSentenceMethod(), WideUnaryMethodStubs.getRecognizeSentenceMethod());
+        List<MethodDescriptor<?, ?>> calls = List.of(SentenceGrpc.getDetectSentenceMethod(),
+                SentenceGrpc.getRecognizeChineseSentenceMethod(), SentenceGrpc.getRecognizeSentenceMethod());
         for (int i = 0; i < languages.length; i++) {
             int before = server.calls(calls.get(i));
             sentence.setLanguage(languages[i]);

@@ -4,13 +4,13 @@ import io.grpc.CallOptions;
 import io.grpc.Channel;
 
 /**
- * Client stub for the comms.TwoMethod service: text translation (TranslationClient).
+ * Client stub for the comms.Translation service: text translation (TranslationClient).
  */
-public final class TwoMethodStubs {
+public final class TranslationGrpc {
 
-  private TwoMethodStubs() {}
+  private TranslationGrpc() {}
 
-  public static final String SERVICE_NAME = "comms.TwoMethod";
+  public static final String SERVICE_NAME = "comms.Translation";
 
   private static volatile io.grpc.MethodDescriptor<TranslationRequest,
       TranslationResponse> translateMethod;
@@ -18,10 +18,10 @@ public final class TwoMethodStubs {
   public static io.grpc.MethodDescriptor<TranslationRequest,
       TranslationResponse> getTranslateMethod() {
     io.grpc.MethodDescriptor<TranslationRequest, TranslationResponse> translateMethod;
-    if ((translateMethod = TwoMethodStubs.translateMethod) == null) {
-      synchronized (TwoMethodStubs.class) {
-        if ((translateMethod = TwoMethodStubs.translateMethod) == null) {
-          TwoMethodStubs.translateMethod = translateMethod =
+    if ((translateMethod = TranslationGrpc.translateMethod) == null) {
+      synchronized (TranslationGrpc.class) {
+        if ((translateMethod = TranslationGrpc.translateMethod) == null) {
+          TranslationGrpc.translateMethod = translateMethod =
               io.grpc.MethodDescriptor.<TranslationRequest, TranslationResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
@@ -44,10 +44,10 @@ public final class TwoMethodStubs {
   public static io.grpc.MethodDescriptor<TranslationRequest,
       ClientInfo> getTranslateV2Method() {
     io.grpc.MethodDescriptor<TranslationRequest, ClientInfo> translateV2Method;
-    if ((translateV2Method = TwoMethodStubs.translateV2Method) == null) {
-      synchronized (TwoMethodStubs.class) {
-        if ((translateV2Method = TwoMethodStubs.translateV2Method) == null) {
-          TwoMethodStubs.translateV2Method = translateV2Method =
+    if ((translateV2Method = TranslationGrpc.translateV2Method) == null) {
+      synchronized (TranslationGrpc.class) {
+        if ((translateV2Method = TranslationGrpc.translateV2Method) == null) {
+          TranslationGrpc.translateV2Method = translateV2Method =
               io.grpc.MethodDescriptor.<TranslationRequest, ClientInfo>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
@@ -67,24 +67,24 @@ public final class TwoMethodStubs {
   /**
    * Creates a new stub for the service
    */
-  public static TwoMethodStub newStub(Channel channel) {
-    return new TwoMethodStub(channel);
+  public static TranslationStub newStub(Channel channel) {
+    return new TranslationStub(channel);
   }
 
-  public static final class TwoMethodStub extends io.grpc.stub.AbstractStub<TwoMethodStub> {
-    private TwoMethodStub(Channel channel) {
+  public static final class TranslationStub extends io.grpc.stub.AbstractStub<TranslationStub> {
+    private TranslationStub(Channel channel) {
       super(channel);
     }
 
-    private TwoMethodStub(Channel channel,
+    private TranslationStub(Channel channel,
         CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected TwoMethodStub build(Channel channel,
+    protected TranslationStub build(Channel channel,
         CallOptions callOptions) {
-      return new TwoMethodStub(channel, callOptions);
+      return new TranslationStub(channel, callOptions);
     }
 
     public TranslationResponse translate(TranslationRequest request) {

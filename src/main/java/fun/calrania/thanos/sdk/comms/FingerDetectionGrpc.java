@@ -7,28 +7,28 @@ import io.grpc.CallOptions;
 import io.grpc.Channel;
 
 /**
- * Client stub for the comms.UnaryCall service: finger point of one frame (ScoreCommsClient).
+ * Client stub for the comms.FingerDetection service: finger point of one frame (ScoreCommsClient).
  */
-public final class UnaryCallGrpc {
+public final class FingerDetectionGrpc {
 
-  private UnaryCallGrpc() {}
+  private FingerDetectionGrpc() {}
 
-  public static final String SERVICE_NAME = "comms.UnaryCall";
+  public static final String SERVICE_NAME = "comms.FingerDetection";
 
   private static volatile io.grpc.MethodDescriptor<NodeInfo,
-      SensorSample> callMethod;
+      SensorSample> detectFingerMethod;
 
   public static io.grpc.MethodDescriptor<NodeInfo,
-      SensorSample> getCallMethod() {
-    io.grpc.MethodDescriptor<NodeInfo, SensorSample> callMethod;
-    if ((callMethod = UnaryCallGrpc.callMethod) == null) {
-      synchronized (UnaryCallGrpc.class) {
-        if ((callMethod = UnaryCallGrpc.callMethod) == null) {
-          UnaryCallGrpc.callMethod = callMethod =
+      SensorSample> getDetectFingerMethod() {
+    io.grpc.MethodDescriptor<NodeInfo, SensorSample> detectFingerMethod;
+    if ((detectFingerMethod = FingerDetectionGrpc.detectFingerMethod) == null) {
+      synchronized (FingerDetectionGrpc.class) {
+        if ((detectFingerMethod = FingerDetectionGrpc.detectFingerMethod) == null) {
+          FingerDetectionGrpc.detectFingerMethod = detectFingerMethod =
               io.grpc.MethodDescriptor.<NodeInfo, SensorSample>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
-                  SERVICE_NAME, "Call"))
+                  SERVICE_NAME, "DetectFinger"))
               .setSampledToLocalTracing(true)
               .setRequestMarshaller(io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                   NodeInfo.getDefaultInstance()))
@@ -38,44 +38,44 @@ public final class UnaryCallGrpc {
         }
       }
     }
-    return callMethod;
+    return detectFingerMethod;
   }
 
   /**
    * Creates a new stub for the service
    */
-  public static UnaryStub newStub(Channel channel) {
-    return new UnaryStub(channel);
+  public static FingerDetectionStub newStub(Channel channel) {
+    return new FingerDetectionStub(channel);
   }
 
-  public static final class UnaryStub extends io.grpc.stub.AbstractStub<UnaryStub> {
-    private UnaryStub(Channel channel) {
+  public static final class FingerDetectionStub extends io.grpc.stub.AbstractStub<FingerDetectionStub> {
+    private FingerDetectionStub(Channel channel) {
       super(channel);
     }
 
-    private UnaryStub(Channel channel,
+    private FingerDetectionStub(Channel channel,
         CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected UnaryStub build(Channel channel,
+    protected FingerDetectionStub build(Channel channel,
         CallOptions callOptions) {
-      return new UnaryStub(channel, callOptions);
+      return new FingerDetectionStub(channel, callOptions);
     }
 
-    public SensorSample call(NodeInfo request) {
+    public SensorSample detectFinger(NodeInfo request) {
       return io.grpc.stub.ClientCalls.blockingUnaryCall(
-          getChannel(), getCallMethod(), getCallOptions(), request);
+          getChannel(), getDetectFingerMethod(), getCallOptions(), request);
     }
 
     /**
      * The same call made through the future API and waited for. A failed call throws
      * StatusRuntimeException with the call's status, as the blocking call does.
      */
-    public SensorSample callFuture(NodeInfo request) {
+    public SensorSample detectFingerFuture(NodeInfo request) {
       Future<SensorSample> future = io.grpc.stub.ClientCalls.futureUnaryCall(
-          getChannel().newCall(getCallMethod(), getCallOptions()), request);
+          getChannel().newCall(getDetectFingerMethod(), getCallOptions()), request);
       try {
         return future.get();
       } catch (InterruptedException e) {

@@ -4,13 +4,13 @@ import io.grpc.CallOptions;
 import io.grpc.Channel;
 
 /**
- * Client stub for the comms.WideUnary service: sentence and OCR reading of one frame (SentenceClient).
+ * Client stub for the comms.Sentence service: sentence and OCR reading of one frame (SentenceClient).
  */
-public final class WideUnaryMethodStubs {
+public final class SentenceGrpc {
 
-  private WideUnaryMethodStubs() {}
+  private SentenceGrpc() {}
 
-  public static final String SERVICE_NAME = "comms.WideUnary";
+  public static final String SERVICE_NAME = "comms.Sentence";
 
   private static volatile io.grpc.MethodDescriptor<NodeInfo,
       SensorSample> recognizeMethod;
@@ -18,10 +18,10 @@ public final class WideUnaryMethodStubs {
   public static io.grpc.MethodDescriptor<NodeInfo,
       SensorSample> getRecognizeMethod() {
     io.grpc.MethodDescriptor<NodeInfo, SensorSample> recognizeMethod;
-    if ((recognizeMethod = WideUnaryMethodStubs.recognizeMethod) == null) {
-      synchronized (WideUnaryMethodStubs.class) {
-        if ((recognizeMethod = WideUnaryMethodStubs.recognizeMethod) == null) {
-          WideUnaryMethodStubs.recognizeMethod = recognizeMethod =
+    if ((recognizeMethod = SentenceGrpc.recognizeMethod) == null) {
+      synchronized (SentenceGrpc.class) {
+        if ((recognizeMethod = SentenceGrpc.recognizeMethod) == null) {
+          SentenceGrpc.recognizeMethod = recognizeMethod =
               io.grpc.MethodDescriptor.<NodeInfo, SensorSample>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
@@ -44,10 +44,10 @@ public final class WideUnaryMethodStubs {
   public static io.grpc.MethodDescriptor<NodeInfo,
       FrameResult> getDetectOcrMethod() {
     io.grpc.MethodDescriptor<NodeInfo, FrameResult> detectOcrMethod;
-    if ((detectOcrMethod = WideUnaryMethodStubs.detectOcrMethod) == null) {
-      synchronized (WideUnaryMethodStubs.class) {
-        if ((detectOcrMethod = WideUnaryMethodStubs.detectOcrMethod) == null) {
-          WideUnaryMethodStubs.detectOcrMethod = detectOcrMethod =
+    if ((detectOcrMethod = SentenceGrpc.detectOcrMethod) == null) {
+      synchronized (SentenceGrpc.class) {
+        if ((detectOcrMethod = SentenceGrpc.detectOcrMethod) == null) {
+          SentenceGrpc.detectOcrMethod = detectOcrMethod =
               io.grpc.MethodDescriptor.<NodeInfo, FrameResult>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
@@ -70,10 +70,10 @@ public final class WideUnaryMethodStubs {
   public static io.grpc.MethodDescriptor<RouteInfo,
       FingerResponse> getRecognizeSentenceMethod() {
     io.grpc.MethodDescriptor<RouteInfo, FingerResponse> recognizeSentenceMethod;
-    if ((recognizeSentenceMethod = WideUnaryMethodStubs.recognizeSentenceMethod) == null) {
-      synchronized (WideUnaryMethodStubs.class) {
-        if ((recognizeSentenceMethod = WideUnaryMethodStubs.recognizeSentenceMethod) == null) {
-          WideUnaryMethodStubs.recognizeSentenceMethod = recognizeSentenceMethod =
+    if ((recognizeSentenceMethod = SentenceGrpc.recognizeSentenceMethod) == null) {
+      synchronized (SentenceGrpc.class) {
+        if ((recognizeSentenceMethod = SentenceGrpc.recognizeSentenceMethod) == null) {
+          SentenceGrpc.recognizeSentenceMethod = recognizeSentenceMethod =
               io.grpc.MethodDescriptor.<RouteInfo, FingerResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
@@ -96,10 +96,10 @@ public final class WideUnaryMethodStubs {
   public static io.grpc.MethodDescriptor<RouteInfo,
       FingerResponse> getRecognizeChineseSentenceMethod() {
     io.grpc.MethodDescriptor<RouteInfo, FingerResponse> recognizeChineseSentenceMethod;
-    if ((recognizeChineseSentenceMethod = WideUnaryMethodStubs.recognizeChineseSentenceMethod) == null) {
-      synchronized (WideUnaryMethodStubs.class) {
-        if ((recognizeChineseSentenceMethod = WideUnaryMethodStubs.recognizeChineseSentenceMethod) == null) {
-          WideUnaryMethodStubs.recognizeChineseSentenceMethod = recognizeChineseSentenceMethod =
+    if ((recognizeChineseSentenceMethod = SentenceGrpc.recognizeChineseSentenceMethod) == null) {
+      synchronized (SentenceGrpc.class) {
+        if ((recognizeChineseSentenceMethod = SentenceGrpc.recognizeChineseSentenceMethod) == null) {
+          SentenceGrpc.recognizeChineseSentenceMethod = recognizeChineseSentenceMethod =
               io.grpc.MethodDescriptor.<RouteInfo, FingerResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
@@ -122,10 +122,10 @@ public final class WideUnaryMethodStubs {
   public static io.grpc.MethodDescriptor<RouteInfo,
       FingerResponse> getDetectSentenceMethod() {
     io.grpc.MethodDescriptor<RouteInfo, FingerResponse> detectSentenceMethod;
-    if ((detectSentenceMethod = WideUnaryMethodStubs.detectSentenceMethod) == null) {
-      synchronized (WideUnaryMethodStubs.class) {
-        if ((detectSentenceMethod = WideUnaryMethodStubs.detectSentenceMethod) == null) {
-          WideUnaryMethodStubs.detectSentenceMethod = detectSentenceMethod =
+    if ((detectSentenceMethod = SentenceGrpc.detectSentenceMethod) == null) {
+      synchronized (SentenceGrpc.class) {
+        if ((detectSentenceMethod = SentenceGrpc.detectSentenceMethod) == null) {
+          SentenceGrpc.detectSentenceMethod = detectSentenceMethod =
               io.grpc.MethodDescriptor.<RouteInfo, FingerResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
@@ -148,10 +148,10 @@ public final class WideUnaryMethodStubs {
   public static io.grpc.MethodDescriptor<RouteInfo,
       FingerResponse> getReadSentenceMethod() {
     io.grpc.MethodDescriptor<RouteInfo, FingerResponse> readSentenceMethod;
-    if ((readSentenceMethod = WideUnaryMethodStubs.readSentenceMethod) == null) {
-      synchronized (WideUnaryMethodStubs.class) {
-        if ((readSentenceMethod = WideUnaryMethodStubs.readSentenceMethod) == null) {
-          WideUnaryMethodStubs.readSentenceMethod = readSentenceMethod =
+    if ((readSentenceMethod = SentenceGrpc.readSentenceMethod) == null) {
+      synchronized (SentenceGrpc.class) {
+        if ((readSentenceMethod = SentenceGrpc.readSentenceMethod) == null) {
+          SentenceGrpc.readSentenceMethod = readSentenceMethod =
               io.grpc.MethodDescriptor.<RouteInfo, FingerResponse>newBuilder()
               .setType(io.grpc.MethodDescriptor.MethodType.UNARY)
               .setFullMethodName(io.grpc.MethodDescriptor.generateFullMethodName(
@@ -171,24 +171,24 @@ public final class WideUnaryMethodStubs {
   /**
    * Creates a new stub for the service
    */
-  public static BlockingStub newStub(Channel channel) {
-    return new BlockingStub(channel);
+  public static SentenceStub newStub(Channel channel) {
+    return new SentenceStub(channel);
   }
 
-  public static final class BlockingStub extends io.grpc.stub.AbstractStub<BlockingStub> {
-    private BlockingStub(Channel channel) {
+  public static final class SentenceStub extends io.grpc.stub.AbstractStub<SentenceStub> {
+    private SentenceStub(Channel channel) {
       super(channel);
     }
 
-    private BlockingStub(Channel channel,
+    private SentenceStub(Channel channel,
         CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected BlockingStub build(Channel channel,
+    protected SentenceStub build(Channel channel,
         CallOptions callOptions) {
-      return new BlockingStub(channel, callOptions);
+      return new SentenceStub(channel, callOptions);
     }
 
     public SensorSample recognize(NodeInfo request) {
