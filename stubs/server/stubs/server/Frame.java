@@ -12,7 +12,7 @@ import javax.imageio.ImageIO;
  * Part of the stand-in for the maker's recognition server (see StandInServer): what it measures on
  * one camera frame. Not the maker's algorithms: plain measurements of the frame's brightness.
  * <p>
- * The frame comes as the DeviceConfig every client builds (BaseTranslationClient.parseResponse):
+ * The frame comes as the DeviceConfig every client builds (BaseTranslationClient.buildDeviceConfig):
  * payload (1) the frame bytes, channel (4) and threshold (5) its width and height, read as a luma
  * plane (the YUV formats start with it). A payload that is a JPEG (getAnswer's question) is decoded
  * first. When width x height does not fit the payload, the payload is read as a square luma image.

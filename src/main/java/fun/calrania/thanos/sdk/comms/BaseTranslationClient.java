@@ -16,7 +16,7 @@ abstract class BaseTranslationClient<Stub extends io.grpc.stub.AbstractStub<Stub
     private static final String sessionKey = resolve("");
     private static final String appIdKey = resolve("");
 
-    private final Metadata baseRequest;
+    private final Metadata baseHeaders;
     private final String appId;
     private Channel channel;
     int timeoutMs;
@@ -39,11 +39,11 @@ abstract class BaseTranslationClient<Stub extends io.grpc.stub.AbstractStub<Stub
                     Metadata.ASCII_STRING_MARSHALLER),
                     appId);
         }
-        baseRequest = header;
+        baseHeaders = header;
         timeoutMs = 1000;
     }
 
-    Stub buildRequest(Map<String, String> header) {
+    Stub createStubWithHeaders(Map<String, String> header) {
         Metadata metadata = new Metadata();
         String requestToken = SessionTokens.addToken(appId);
         if (!appIdKey.isEmpty()) {
@@ -51,7 +51,7 @@ abstract class BaseTranslationClient<Stub extends io.grpc.stub.AbstractStub<Stub
                     Metadata.ASCII_STRING_MARSHALLER),
                     requestToken);
         }
-        metadata.merge(baseRequest);
+        metadata.merge(baseHeaders);
         String currentToken = SessionTokens.getCurrentTag();
         if (currentToken != null && !tokenKey.isEmpty()) {
             // Replace any earlier value so only one token header is sent
@@ -93,12 +93,12 @@ abstract class BaseTranslationClient<Stub extends io.grpc.stub.AbstractStub<Stub
     }
 
     Stub createDefaultStub() {
-        return buildRequest(null);
+        return createStubWithHeaders(null);
     }
 
     abstract Stub createStub(Channel channel);
 
-    DeviceConfig parseResponse(byte[] bytes, int deviceId, int configId, int tick, int cfgTicket) {
+    DeviceConfig buildDeviceConfig(byte[] bytes, int deviceId, int configId, int tick, int cfgTicket) {
         ThanosLog.i(resolve("")
                 + tick
                 + resolve("")

@@ -19,7 +19,7 @@ abstract class CharacterCommsBase<Stub extends AbstractStub<Stub>> extends BaseT
 
     @Override
     public final ThanosCommsResponse<float[]> extractRawFeatures(byte[] frameData, int frameWidth, int frameHeight, int rotation, int dataFormat) {
-        DeviceConfig config = parseResponse(frameData, frameWidth, frameHeight, rotation, dataFormat);
+        DeviceConfig config = buildDeviceConfig(frameData, frameWidth, frameHeight, rotation, dataFormat);
 
         NodeInfo req = NodeInfo.newBuilder().setEndpoint(config).build();
 
@@ -51,7 +51,7 @@ abstract class CharacterCommsBase<Stub extends AbstractStub<Stub>> extends BaseT
 
     @Override
     public final ThanosCommsResponse<float[]> extractFeatures(byte[] frameData, int frameWidth, int frameHeight, int rotation, int dataFormat) {
-        DeviceConfig config = parseResponse(frameData, frameWidth, frameHeight, rotation, dataFormat);
+        DeviceConfig config = buildDeviceConfig(frameData, frameWidth, frameHeight, rotation, dataFormat);
 
         NodeInfo req = NodeInfo.newBuilder().setEndpoint(config).build();
 
@@ -79,7 +79,7 @@ abstract class CharacterCommsBase<Stub extends AbstractStub<Stub>> extends BaseT
 
     @Override
     public final ThanosCommsResponse<CharacterResponse> recognizeCharacter(byte[] frameData, int frameWidth, int frameHeight, int rotation, int dataFormat, float touchedX, float touchedY) {
-        DeviceConfig config = parseResponse(frameData, frameWidth, frameHeight, rotation, dataFormat);
+        DeviceConfig config = buildDeviceConfig(frameData, frameWidth, frameHeight, rotation, dataFormat);
 
         Location poi = Location.newBuilder().setX(touchedX).setY(touchedY).build();
         RouteInfo req = RouteInfo.newBuilder().setEndpoint(config).setMetadata(poi).build();

@@ -13,7 +13,7 @@ import io.grpc.StatusRuntimeException;
 import io.grpc.stub.AbstractStub;
 
 /**
- * Client for the recognition service. Each request method builds its message from parseResponse
+ * Client for the recognition service. Each request method builds its message from buildDeviceConfig
  * and makes one call with a deadline.
  */
 public class LandmarkCommsClient extends BaseTranslationClient {
@@ -33,7 +33,7 @@ public class LandmarkCommsClient extends BaseTranslationClient {
     // Result: x and y of the location, then the speed value.
     public ThanosCommsResponse<float[]> detect(byte[] data, int rotation, int inputFlag,
                                                int frameViewType, int frameDetectionType) {
-        DeviceConfig dc = parseResponse(data, rotation, inputFlag, frameViewType, frameDetectionType);
+        DeviceConfig dc = buildDeviceConfig(data, rotation, inputFlag, frameViewType, frameDetectionType);
         NodeInfo info = NodeInfo.newBuilder().setEndpoint(dc).build();
         SensorSample regResult;
         try {
@@ -69,7 +69,7 @@ public class LandmarkCommsClient extends BaseTranslationClient {
     public ThanosCommsResponse<float[]> detectQuad(byte[] data, int rotation, int droppedFramesBetween,
                                                    int frameViewType, int sysFlag, float center, float border) {
 
-        DeviceConfig dc = parseResponse(data, rotation, droppedFramesBetween, frameViewType, sysFlag);
+        DeviceConfig dc = buildDeviceConfig(data, rotation, droppedFramesBetween, frameViewType, sysFlag);
         // The center and border arguments travel as the x and y of the metadata Location.
         RouteInfo request = RouteInfo.newBuilder()
                 .setEndpoint(dc)
@@ -115,7 +115,7 @@ public class LandmarkCommsClient extends BaseTranslationClient {
     public ThanosCommsResponse<float[]> detectWithScore(byte[] data, int rotation, int droppedFramesBetween,
                                                         int frameViewType, int sysFlag) {
 
-        DeviceConfig dc = parseResponse(data, rotation, droppedFramesBetween, frameViewType, sysFlag);
+        DeviceConfig dc = buildDeviceConfig(data, rotation, droppedFramesBetween, frameViewType, sysFlag);
         NodeInfo request = NodeInfo.newBuilder().setEndpoint(dc).build();
         FrameResult response;
         try {
@@ -156,9 +156,9 @@ public class LandmarkCommsClient extends BaseTranslationClient {
      */
     public String recognize(byte[] data, int frameViewType, int sysFlag) {
 
-        // Here frameViewType and sysFlag fill the second and third arguments of parseResponse, and
+        // Here frameViewType and sysFlag fill the second and third arguments of buildDeviceConfig, and
         // the last two are fixed at 0.
-        DeviceConfig dc = parseResponse(data, frameViewType, sysFlag, 0, 0);
+        DeviceConfig dc = buildDeviceConfig(data, frameViewType, sysFlag, 0, 0);
         NodeInfo request = NodeInfo.newBuilder().setEndpoint(dc).build();
         ClientDetail character;
         try {

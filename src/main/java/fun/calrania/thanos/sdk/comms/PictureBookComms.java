@@ -22,7 +22,7 @@ public class PictureBookComms extends BaseTranslationClient<PictureBookGrpc.Pict
             return new ThanosCommsResponse<>(Status.UNKNOWN, null);
         }
 
-        DeviceConfig config = parseResponse(frameData, frameWidth, frameHeight, rotation, dataFormat);
+        DeviceConfig config = buildDeviceConfig(frameData, frameWidth, frameHeight, rotation, dataFormat);
 
         PictureBookRequest req = PictureBookRequest.newBuilder()
                 .setConfig(config)
@@ -72,7 +72,7 @@ public class PictureBookComms extends BaseTranslationClient<PictureBookGrpc.Pict
             return new ThanosCommsResponse<>(Status.UNKNOWN, null);
         }
 
-        DeviceConfig config = parseResponse(frameData, frameWidth, frameHeight, rotation, dataFormat);
+        DeviceConfig config = buildDeviceConfig(frameData, frameWidth, frameHeight, rotation, dataFormat);
 
         PictureBookRequest req = PictureBookRequest.newBuilder()
                 .setConfig(config)

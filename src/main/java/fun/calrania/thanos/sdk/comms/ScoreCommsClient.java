@@ -31,7 +31,7 @@ public class ScoreCommsClient extends BaseTranslationClient {
     // Result: x and y of the location, then the speed value.
     public ThanosCommsResponse<float[]> detect(byte[] data, int rotation, int inputFlag,
                                                int frameViewType, int frameDetectionType) {
-        DeviceConfig dc = parseResponse(data, rotation, inputFlag, frameViewType, frameDetectionType);
+        DeviceConfig dc = buildDeviceConfig(data, rotation, inputFlag, frameViewType, frameDetectionType);
         NodeInfo info = NodeInfo.newBuilder().setEndpoint(dc).build();
         SensorSample state;
         try {
@@ -63,7 +63,7 @@ public class ScoreCommsClient extends BaseTranslationClient {
     }
 
     public ThanosCommsResponse<float[]> detectFlagged(byte[] data, int rotation, int droppedFramesBetween, int frameViewType, int sysFlag, boolean flag) {
-        DeviceConfig dc = parseResponse(data, rotation, droppedFramesBetween, frameViewType, sysFlag);
+        DeviceConfig dc = buildDeviceConfig(data, rotation, droppedFramesBetween, frameViewType, sysFlag);
         NodeInfo info = NodeInfo.newBuilder().setEndpoint(dc).build();
         SensorSample state;
         try {

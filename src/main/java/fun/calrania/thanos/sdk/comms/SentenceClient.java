@@ -158,7 +158,7 @@ public class SentenceClient extends BaseTranslationClient{
 
     // The frame and its four numbers travel in the DeviceConfig every client builds.
     private DeviceConfig createConfig(byte[] image, int index, int length, int width, int height) {
-        return parseResponse(image, index, length, width, height);
+        return buildDeviceConfig(image, index, length, width, height);
     }
 
     protected SentenceGrpc.SentenceStub createBlockingStub(Channel channel) {
