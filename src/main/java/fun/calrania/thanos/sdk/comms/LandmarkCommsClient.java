@@ -75,9 +75,9 @@ public class LandmarkCommsClient extends BaseTranslationClient {
                 .setEndpoint(dc)
                 .setMetadata(Location.newBuilder().setX(center).setY(border).build())
                 .build();
-        CharacterData quadprg;
+        CharacterData quad;
         try {
-            quadprg = ((RecognitionService.RecognitionServiceStub) createDefaultStub())
+            quad = ((RecognitionService.RecognitionServiceStub) createDefaultStub())
                     .withDeadline(Deadline.after(timeoutMs, TimeUnit.MILLISECONDS))
                     .readSentence(request);
         } catch (StatusRuntimeException e) {
@@ -85,10 +85,10 @@ public class LandmarkCommsClient extends BaseTranslationClient {
             return new ThanosCommsResponse<>(e.getStatus(), null);
         }
 
-        if (quadprg == null) {
+        if (quad == null) {
             return new ThanosCommsResponse<>(Status.UNKNOWN, null);
         }
-        List<Location> locs = quadprg.getItemsList();
+        List<Location> locs = quad.getItemsList();
         if (locs == null || locs.size() < 4) {
             return new ThanosCommsResponse<>(Status.UNKNOWN, null);
         }

@@ -78,11 +78,11 @@ public class TranslationClient extends BaseTranslationClient {
     }
 
     public TranslationV2 translateV2(String text) {
-        CachedTranslationV2 cahed = translationV2Cache.get(text);
-        if (cahed != null) {
+        CachedTranslationV2 cached = translationV2Cache.get(text);
+        if (cached != null) {
             long now = System.currentTimeMillis();
-            if (now - cahed.cachedAt < 180000) {
-                return cahed.translation;
+            if (now - cached.cachedAt < 180000) {
+                return cached.translation;
             } else {
                 translationV2Cache.remove(text);
             }
