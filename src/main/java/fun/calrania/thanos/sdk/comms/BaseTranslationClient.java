@@ -14,7 +14,7 @@ abstract class BaseTranslationClient<Stub extends io.grpc.stub.AbstractStub<Stub
     private static final String versionKey = resolve("");
     private static final String tokenKey = resolve("");
     private static final String sessionKey = resolve("");
-    private static final String appIdKey = resolve("");
+    private static final String requestTokenKey = resolve("");
 
     private final Metadata baseHeaders;
     private final String appId;
@@ -46,8 +46,8 @@ abstract class BaseTranslationClient<Stub extends io.grpc.stub.AbstractStub<Stub
     Stub createStubWithHeaders(Map<String, String> header) {
         Metadata metadata = new Metadata();
         String requestToken = SessionTokens.addToken(appId);
-        if (!appIdKey.isEmpty()) {
-            metadata.put(Metadata.Key.of(appIdKey,
+        if (!requestTokenKey.isEmpty()) {
+            metadata.put(Metadata.Key.of(requestTokenKey,
                     Metadata.ASCII_STRING_MARSHALLER),
                     requestToken);
         }

@@ -20,8 +20,8 @@ public class SessionTokens {
         return sessionId;
     }
 
-    static String addToken(String authorization) {
-        List<String> tokens = tokensByKey.computeIfAbsent(authorization,
+    static String addToken(String appId) {
+        List<String> tokens = tokensByKey.computeIfAbsent(appId,
                 key -> Collections.synchronizedList(new ArrayList<>()));
 
         String token = UUID.randomUUID().toString();
@@ -30,12 +30,12 @@ public class SessionTokens {
         return token;
     }
 
-    public static List<String> getRecentTokens(String bookId, int pageNumber) {
-        List<String> tokens = tokensByKey.get(bookId);
+    public static List<String> getRecentTokens(String appId, int count) {
+        List<String> tokens = tokensByKey.get(appId);
         if (tokens == null || tokens.isEmpty()) return null;
 
         List<String> result = new ArrayList<>(tokens);
-        if (result.size() > pageNumber) result = result.subList(result.size() - pageNumber, result.size());
+        if (result.size() > count) result = result.subList(result.size() - count, result.size());
 
         return result;
     }
