@@ -8,5 +8,5 @@ public interface FeatureExtractor {
 	ThanosCommsResponse<float[]> extractFeatures(byte[] image, int cropX, int cropY, int digit, int block);
 	ThanosCommsResponse<float[]> extractRawFeatures(byte[] image, int cropX, int cropY, int digit, int block);
 
-	ThanosCommsResponse<CharacterResponse> recognizeCharacter(byte[] image, int cropX, int cropY, int digit, int block, float rotAngle, float aspectRatio);
+	ThanosCommsResponse<CharacterResponse> recognizeCharacter(byte[] image, int cropX, int cropY, int digit, int block, float touchedX, float touchedY);
 }

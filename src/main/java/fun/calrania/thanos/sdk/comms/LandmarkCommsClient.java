@@ -67,13 +67,13 @@ public class LandmarkCommsClient extends BaseTranslationClient {
 
     // Result: four points as consecutive x/y pairs.
     public ThanosCommsResponse<float[]> detectQuad(byte[] data, int rotation, int droppedFramesBetween,
-                                                   int frameViewType, int sysFlag, float center, float border) {
+                                                   int frameViewType, int sysFlag, float x, float y) {
 
         DeviceConfig dc = buildDeviceConfig(data, rotation, droppedFramesBetween, frameViewType, sysFlag);
-        // The center and border arguments travel as the x and y of the metadata Location.
+        // The x and y arguments travel as the metadata Location.
         RouteInfo request = RouteInfo.newBuilder()
                 .setEndpoint(dc)
-                .setMetadata(Location.newBuilder().setX(center).setY(border).build())
+                .setMetadata(Location.newBuilder().setX(x).setY(y).build())
                 .build();
         CharacterData quad;
         try {

@@ -62,7 +62,7 @@ public class ScoreCommsClient extends BaseTranslationClient {
         return new ThanosCommsResponse<>(Status.OK, result);
     }
 
-    public ThanosCommsResponse<float[]> detectFlagged(byte[] data, int rotation, int droppedFramesBetween, int frameViewType, int sysFlag, boolean flag) {
+    public ThanosCommsResponse<float[]> detectFlagged(byte[] data, int rotation, int droppedFramesBetween, int frameViewType, int sysFlag, boolean still) {
         DeviceConfig dc = buildDeviceConfig(data, rotation, droppedFramesBetween, frameViewType, sysFlag);
         NodeInfo info = NodeInfo.newBuilder().setEndpoint(dc).build();
         SensorSample state;
